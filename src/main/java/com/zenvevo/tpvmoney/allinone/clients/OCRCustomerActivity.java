@@ -1,0 +1,152 @@
+package com.zenvevo.tpvmoney.allinone.clients;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenvevo.tpvmoney.allinone.R;
+
+import java.io.IOException;
+
+/**
+ * Captures a photo, runs text recognition on it, and saves the recognized text together with a
+ * phone number as a new customer.
+ */
+public class OCRCustomerActivity extends AppCompatActivity {
+    Uri imageUri;
+    /**
+     * Starts as "" so that save is refused until a recognition has succeeded at least once.
+     */
+    String recognizeText="";
+
+    c5.b_2 textRecognizer;
+
+
+    TextView ocrTextView;
+    EditText phoneEdt;
+    Button btnRedo,btnSave;
+
+    // Starts an image capture from the camera; the result arrives in onActivityResult
+    private void launchCamera() {
+        h2.b_2 imagePicker = new h2.b_2(this);
+        imagePicker.a = i2.a_2.CAMERA;
+        imagePicker.c = true;
+        // f is set to 1024 * 1024 = 1,048,576; d and e are both 1080.
+        imagePicker.f = 1024 * 1024L;
+        imagePicker.d = 1080;
+        imagePicker.e = 1080;
+        imagePicker.a();
+    }
+
+    private void recognizeText() {
+        if (imageUri != null) {
+            try {
+                a5.a_2 inputImage = a5.a_2.a(this, imageUri);
+                t3.p_2 result = textRecognizer.D(inputImage);
+                // On success, the text replaces any earlier scan and is displayed. Failures are
+                // ignored, so recognizeText keeps its previous value.
+                result.b(t3.f_2.a, new t3.d_2<c5.a_2>() {
+                    @Override
+                    public void onSuccess(c5.a_2 text) {
+                        recognizeText=text.a;
+                        ocrTextView.setText(recognizeText);
+
+                    }
+                });
+                result.a(new t3.c() {
+                    @Override
+                    public void onFailure(Exception e) {
+
+                    }
+                });
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any non-OK result, including a cancelled capture, shows a message and keeps the previous
+        // image and text. An OK result without a data URI does nothing.
+        if (resultCode == RESULT_OK) {
+            if (data.getData() != null) {
+                imageUri = data.getData();
+                recognizeText();
+            }
+        } else {
+            r5.a_2.c(getApplicationContext(),"Image non sélectionnée" , 0).show();
+        }
+
+
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // The CustomersActivity that opened this screen finished, so back starts a new one.
+        startActivity(new Intent(getApplicationContext(),CustomersActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ocrfor_customer_activity);
+        ocrTextView = findViewById(R.id.ocrTextView);
+        btnRedo=findViewById(R.id.btnRedo);
+        btnSave= findViewById(R.id.btnSave);
+        phoneEdt=findViewById(R.id.phoneocrcust);
+
+        textRecognizer = k3.b_2.h(e5.a_2.c);
+        getIntent();
+
+        btnSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                // The phone number is checked before the scan, so only one message shows at a
+                // time.
+                if(phoneEdt.getText().toString().equals("")){
+                    r5.a_2.c(getApplicationContext(),"Veuillez remplir le contact" , 0).show();
+
+                }else if(recognizeText.isEmpty()){
+                    r5.a_2.c(getApplicationContext(),"Veuillez scanner au moins une CNI" , 0).show();
+                }else {
+                    CustomersModel customer = new CustomersModel(phoneEdt.getText().toString(), recognizeText);
+
+                    try {
+                        new CustomersService(getApplicationContext()).addCustomer(customer);
+                        startActivity(new Intent(getApplicationContext(), CustomersActivity.class));
+                        finish();
+                        r5.a_2.e(getApplicationContext(), "Enregistrée avec succès").show();
+
+                    } catch (Exception e) {
+                        r5.a_2.c(getApplicationContext(), e.getMessage(), 0).show();
+                    }
+                }
+
+            }
+        });
+
+        btnRedo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                launchCamera();
+            }
+        });
+
+        // The camera opens as soon as the screen is created. btnRedo reopens it to replace the
+        // current scan.
+        launchCamera();
+
+    }
+}

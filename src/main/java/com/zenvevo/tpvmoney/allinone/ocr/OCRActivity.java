@@ -1,0 +1,130 @@
+package com.zenvevo.tpvmoney.allinone.ocr;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenvevo.tpvmoney.allinone.R;
+import com.zenvevo.tpvmoney.allinone.deposit.DepositService;
+import com.zenvevo.tpvmoney.allinone.withdral.WithdralService;
+
+import java.io.IOException;
+
+import t3.f_2;
+import t3.p_2;
+
+public class OCRActivity extends AppCompatActivity {
+
+    c5.b_2 textRecognizer;
+    Uri imageUri;
+    TextView ocrTextView;
+    Button btnRedo, btnSave;
+    String refs = "";
+    String type = "";
+    String recognizeText = "";
+
+    private void launchCamera() {
+        h2.b_2 imagePickerBuilder = new h2.b_2(OCRActivity.this);
+        imagePickerBuilder.a = i2.a_2.CAMERA;
+        imagePickerBuilder.c = true;
+        imagePickerBuilder.f = (long) (1024*1024);
+        imagePickerBuilder.d = (int) 1080;
+        imagePickerBuilder.e = (int) 1080;
+        imagePickerBuilder.a();
+    }
+
+    private void recognizeText() {
+        if (imageUri != null) {
+            try {
+                a5.a_2 inputImage = a5.a_2.a(OCRActivity.this, imageUri);
+                p_2 result = textRecognizer.D(inputImage);
+                // the recognized text is delivered on the main thread
+                result.b(f_2.a, new t3.d_2<c5.a_2>() {
+                            @Override
+                            public void onSuccess(c5.a_2 textResult) {
+                                String recognitionResult = textResult.a;
+                                recognizeText = recognitionResult;
+                                ocrTextView.setText(recognitionResult);
+                            }
+                        });
+                result.a(new t3.c() {
+                    @Override
+                    public void onFailure(Exception e) {
+
+                    }
+                });
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == RESULT_OK) {
+            if (data.getData() != null) {
+                imageUri = data.getData();
+                recognizeText();
+            }
+        } else {
+            r5.a_2.c(getApplicationContext(), "Image non sélectionnée", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ocractivity_activity);
+
+        ocrTextView = (TextView) findViewById(R.id.ocrTextView);
+        btnRedo = (Button) findViewById(R.id.btnRedo);
+        btnSave = (Button) findViewById(R.id.btnSave);
+        textRecognizer = k3.b_2.h(e5.a_2.c);
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            String ref = intent.getStringExtra("depositRefs");
+            String typeOpera = intent.getStringExtra("type");
+            refs = ref;
+            type = typeOpera;
+        }
+
+        btnSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (type.equals("withdrall")) {
+                   new WithdralService(getApplicationContext()).updateIdentityDataById(refs, recognizeText, "cni", "");
+                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+
+                } else {
+                    new DepositService(getApplicationContext()).updateIdentityDataById(refs, recognizeText, "cni", "");
+                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+
+                }
+
+
+            }
+        });
+
+        btnRedo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                launchCamera();
+            }
+        });
+
+        launchCamera();
+    }
+}

@@ -1,0 +1,135 @@
+package com.zenvevo.tpvmoney.allinone.ocr;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenvevo.tpvmoney.allinone.R;
+import com.zenvevo.tpvmoney.allinone.deposit.DepositService;
+import com.zenvevo.tpvmoney.allinone.withdral.WithdralService;
+
+public class WriteDetailsActivity extends AppCompatActivity {
+
+    Spinner selectedOption;
+    EditText cniEdt;
+    EditText dateBegin;
+    EditText otherInfo;
+    EditText editPhone;
+    Button btnSave;
+    ArrayAdapter<String> adapterSpinner;
+    boolean typephoneselect = false;
+
+
+    String [] all_data_spinner = {"CNI", "PASSPORT", "CARTE MILITAIRE", "CARTE REFUGIÉ"};
+
+    String refs = "";
+    String type = "";
+    String dataselected = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_write_cni);
+
+        selectedOption = (Spinner) findViewById(R.id.cniSpinner);
+        cniEdt = (EditText) findViewById(R.id.cniEdit);
+        dateBegin = (EditText) findViewById(R.id.deliDate);
+        otherInfo = (EditText) findViewById(R.id.otherInfo);
+        editPhone = (EditText) findViewById(R.id.editPhone);
+        btnSave = (Button) findViewById(R.id.btnSave);
+
+        Intent intent = getIntent();
+
+        adapterSpinner = new ArrayAdapter<String>(WriteDetailsActivity.this, android.R.layout.simple_list_item_1,
+                all_data_spinner);
+        selectedOption.setAdapter(adapterSpinner);
+
+        if (intent != null) {
+            String ref = intent.getStringExtra("depositRefs");
+            String typeOpera = intent.getStringExtra("type");
+            boolean phoneselect = intent.getBooleanExtra("typephoneselect", false);
+            typephoneselect = phoneselect;
+            refs = ref;
+            type = typeOpera;
+        }
+
+        if (typephoneselect) {
+            editPhone.setVisibility(View.VISIBLE);
+            selectedOption.setVisibility(View.GONE);
+            cniEdt.setVisibility(View.GONE);
+            otherInfo.setVisibility(View.GONE);
+            dateBegin.setVisibility(View.GONE);
+        } else {
+            editPhone.setVisibility(View.GONE);
+        }
+
+        selectedOption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                switch (i) {
+                    case 0:
+                        dataselected = "CNI";
+                        break;
+                    case  1:
+                        dataselected = "PASSPORT";
+                        break;
+                    case 2:
+                        dataselected = "CARTE MILITAIRE";
+                        break;
+                    case 3:
+                        dataselected = "CARTE REFUGIÉ";
+                        break;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        btnSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String textWrote = dataselected + "\n" +  cniEdt.getText().toString() + "\n" +
+                                    "Date délivrance= " + dateBegin.getText().toString() + "\n" +
+                                    "Expire le= " + "\n" +
+                                    otherInfo.getText().toString();
+
+                if (type.equals("withdrall")) {
+                    new WithdralService(getApplicationContext()).updateIdentityDataById(refs, textWrote, "cni", "");
+                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+
+                } else {
+                    new DepositService(getApplicationContext()).updateIdentityDataById(refs, textWrote, "cni", "");
+                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+
+                }
+
+
+
+
+                if (typephoneselect && type.equals("withdrall")) {
+                    new WithdralService(getApplicationContext()).updateIdentityDataById(refs, textWrote, "phone", editPhone.getText().toString());
+                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+
+                }
+
+                if (typephoneselect && type.equals("deposit")) {
+                    new DepositService(getApplicationContext()).updateIdentityDataById(refs, textWrote, "phone", editPhone.getText().toString());
+                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+
+                }
+
+
+            }
+        });
+    }
+}

@@ -1,0 +1,181 @@
+package com.zenvevo.tpvmoney.allinone.payinvoice;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenvevo.tpvmoney.allinone.R;
+
+import compat.DrawableProvider;
+import toast.ToastMaker;
+
+public class NewInvoiceSONABEL extends AppCompatActivity {
+
+    ImageView cashOrdi;
+    ImageView cashPower;
+
+    ImageView orangeImg;
+    ImageView moovImg;
+
+    Button btnSend;
+
+    EditText noAbonne;
+    EditText amountInvoice;
+
+
+    /**
+     * One prefix per invoice type and network pair. Each ends in '*' so the account number can be
+     * appended directly.
+     */
+    String _USSD_OM_CASHPOWER = "*144*5*2*2*2*1*2*";
+    String _USSD_OM_ORDI = "*144*4*2*2*1*1*2*";
+    String _USSD_MOOV_CASHPOWER = "*555*7*2*2*2*2*";
+    String _USSD_MOOV_ORDI = "*555*4*3*2*1*";
+
+
+    /**
+     * Keeps its last value across clicks on the send button. It changes only when a branch below
+     * matches.
+     */
+    String ussdNetworkSend = null;
+
+    String networkValue = null;
+    String cashValue = null;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_invoice_sonabel);
+
+        cashOrdi = findViewById(R.id.cashOrdi);
+        cashPower = findViewById(R.id.cashPower);
+
+        moovImg = findViewById(R.id.moovSonabel);
+        orangeImg = findViewById(R.id.omSonabel);
+        btnSend = findViewById(R.id.btnSend);
+
+        noAbonne = findViewById(R.id.noAbonne);
+        amountInvoice = findViewById(R.id.amountInvoice);
+
+
+        // cashPower and cashOrdi act as a two-way toggle. Selecting one clears the other's
+        // background and overwrites cashValue.
+        cashPower.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        cashPower.setBackground(DrawableProvider.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                        cashOrdi.setBackgroundResource(0);
+                        cashValue = "cashpower";
+                    }
+                }
+        );
+
+        cashOrdi.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        cashOrdi.setBackground(DrawableProvider.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                        cashPower.setBackgroundResource(0);
+                        cashValue = "cashordi";
+                    }
+                }
+        );
+
+
+        // Clearing the other icon's background means only one network ever shows as selected.
+        orangeImg.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        orangeImg.setBackground(DrawableProvider.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                        moovImg.setBackgroundResource(0);
+                        networkValue = "orange";
+                    }
+                }
+        );
+
+        moovImg.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        moovImg.setBackground(DrawableProvider.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                        orangeImg.setBackgroundResource(0);
+                        networkValue = "moov";
+
+                    }
+                }
+        );
+
+
+        btnSend.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+
+
+                        // Picks one of four prefixes from the invoice type and network. If either
+                        // choice is still null, no branch matches and the previous prefix stays.
+                        if ("cashpower".equals(cashValue) && "orange".equals(networkValue) ) {
+                            ussdNetworkSend = _USSD_OM_CASHPOWER;
+                        } else if ("cashpower".equals(cashValue) && "moov".equals(networkValue) ) {
+
+                            ussdNetworkSend = _USSD_MOOV_CASHPOWER;
+
+                        } else if ("cashordi".equals(cashValue) && "orange".equals(networkValue) ) {
+                            ussdNetworkSend = _USSD_OM_ORDI;
+                        } else if ("cashordi".equals(cashValue) && "moov".equals(networkValue) ) {
+
+                            ussdNetworkSend = _USSD_MOOV_ORDI;
+
+                        }
+
+                        // Also fires when a network is chosen but no invoice type is, because no
+                        // prefix can be picked without both.
+                        if (ussdNetworkSend == null) {
+                            ToastMaker.make(getApplicationContext(), "Veuillez s\u00e9lectionner le r\u00e9seau", Toast.LENGTH_SHORT).show();
+                        }
+                        if (cashValue == null) {
+                            ToastMaker.make(getApplicationContext(), "Veuillez s\u00e9lectionner le type de facture", Toast.LENGTH_SHORT).show();
+                        }
+
+                        // The generic toast and return fire only when all four conditions hold
+                        // together. A short account number on its own does not stop the call.
+                        if (amountInvoice.getText().toString().isEmpty() && noAbonne.getText().toString().length() <11 && ussdNetworkSend == null && cashValue == null) {
+                            ToastMaker.make(getApplicationContext(), "Veuillez remplir correctement les champs", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        // No USSD prefix chosen: do not dial an incomplete code
+                        if (ussdNetworkSend == null) {
+                            return;
+                        }
+
+                        // The USSD code is prefix + account + "*" + amount + "%23". The '#' is
+                        // encoded because a raw '#' in a tel: URI starts a fragment and would be
+                        // dropped. For example, account 12345678901 and amount 5000 give prefix +
+                        // "12345678901*5000%23".
+                        String ussd = ussdNetworkSend + noAbonne.getText().toString()+"*"+amountInvoice.getText().toString()+
+                                Uri.encode("#") ;
+
+
+                        // ACTION_CALL dials at once, without the dialer, and needs the CALL_PHONE
+                        // permission to be granted first. Otherwise startActivity throws a
+                        // SecurityException.
+                        Intent intent = new Intent(Intent.ACTION_CALL);
+                        intent.setData(Uri.parse("tel:" + ussd));
+                        startActivity(intent);
+
+                    }
+                }
+        );
+    }
+}

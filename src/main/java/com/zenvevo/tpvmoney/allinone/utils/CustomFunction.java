@@ -1,0 +1,369 @@
+package com.zenvevo.tpvmoney.allinone.utils;
+
+import requests.Callbacks;
+import requests.RequestError;
+import requests.RequestRunner;
+
+import sheetcells.CellValue;
+import sheetcells.WriteException;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import requesttools.RequestQueues;
+import requesttools.TransRequest;
+
+import sheetwriter.SheetWriter;
+import sheetwriter.WorkbookWriter;
+
+import com.zenvevo.tpvmoney.allinone.deposit.DepositModel;
+import com.zenvevo.tpvmoney.allinone.deposit.DepositService;
+import com.zenvevo.tpvmoney.allinone.withdral.WithdralModel;
+import com.zenvevo.tpvmoney.allinone.withdral.WithdralService;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+import toasts.ToastMaker;
+
+import sheetsettings.WorkbookSettings;
+
+public class CustomFunction {
+    public static void exportToExcel(Context context, String[] tableNames, String[][] columnsPerTable) {
+        File exportFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TPV_DATA.xls");
+        try {
+            WorkbookSettings settings = new WorkbookSettings();
+             FileOutputStream out = new FileOutputStream(exportFile);
+             WorkbookWriter w = new WorkbookWriter(out, settings);
+
+             for (int i = 0; i < tableNames.length; i++) {
+                 String tableName = tableNames[i];
+                 String[] columns = columnsPerTable[i];
+                 SheetWriter sheet = w.createSheet(tableName, i);
+                 List<String[]> data = getDataFromTable(context, tableName, columns);
+                 if (data != null){
+                     for (int row = 0; row < data.size(); row++) {
+                         String[] rowData = data.get(row);
+                         for (int col = 0; col < rowData.length; col++) {
+                             sheet.addCell(new CellValue(col, row, rowData[col]));
+                         }
+                     }
+                 }
+             }
+            w.finish();
+            w.close();
+            ToastMaker.success(context.getApplicationContext(), "Exporté dans "+exportFile.getAbsolutePath().toString()).show();
+        } catch (IOException | WriteException e) {
+            ToastMaker.error(context.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private static List<String[]> getDataFromTable(Context context, String tableName, String[] columns) {
+        List<String[]> data = new ArrayList<>();
+
+        SQLiteDatabase db = null;
+        try {
+            db = SQLiteDatabase.openDatabase(context.getDatabasePath("DATABASE_TPV_MONEY").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            Cursor cursor = db.rawQuery("SELECT " + TextUtils.join(",", columns) + " FROM " + tableName, null);
+            if (cursor.moveToFirst()) {
+                do {
+                    String[] row = new String[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        row[i] = cursor.getString(cursor.getColumnIndex(columns[i]));
+                    }
+                    data.add(row);
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+        } finally {
+            if (db != null) {
+                db.close();
+            }
+        }
+        return data;
+    }
+     public void exportDB(Context context, boolean showToast) {
+         try {
+             File dbFile = context.getDatabasePath("DATABASE_TPV_MONEY");
+             File exportFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sauvegarde_TPV.db");
+             if (dbFile.exists()) {
+                 FileInputStream fis = new FileInputStream(dbFile);
+                 FileOutputStream fos = new FileOutputStream(exportFile);
+                 FileChannel src = fis.getChannel();
+                 FileChannel dst = fos.getChannel();
+                 dst.transferFrom(src, 0, src.size());
+                 src.close();
+                 dst.close();
+                 fis.close();
+                 fos.close();
+                 if (showToast){
+                     ToastMaker.success(context, "Enregistré dans le dossier "+exportFile.getAbsolutePath()).show();
+                 }
+             }else{
+                 if (showToast) {
+                     ToastMaker.error(context, "Une erreur est survenue lors de l'export", Toast.LENGTH_SHORT).show();
+                 }
+             }
+         } catch (IOException e) {
+             e.printStackTrace();
+             ToastMaker.error(context.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+         }
+     }
+     public String getKeySellerId(Context context){
+         SharedPreferences pref = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+         return pref.getString("uniq_key_seller", null);
+     }
+     public String getProfil(Context context){
+         String profile  = "simagent";
+         SharedPreferences pref = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+         String userProfile = pref.getString("userProfil", null);
+         if (userProfile == null){
+             return profile;
+         }else if (userProfile.equals("simagent")){
+             profile = "simagent";
+         }else if (userProfile.equals("sousdealer")){
+             profile = "sousdealer";
+         }else{
+             profile = "simdealer";
+         }
+         return profile;
+     }
+
+     public String shortUUID() {
+         UUID uuid = UUID.randomUUID();
+         long l = ByteBuffer.wrap(uuid.toString().getBytes()).getLong();
+         return Long.toString(l, Character.MAX_RADIX);
+     }
+    public void synchroAllData(Context context){
+         RequestRunner requestQueue = RequestQueues.getQueue(context);
+         RequestRunner requestQueue2 = RequestQueues.getQueue(context);
+         DepositService depositService = new DepositService(context);
+         WithdralService withdralService = new WithdralService(context);
+         ArrayList<DepositModel> listDeposit = depositService.getAllDepositToSynchro();
+         ArrayList<WithdralModel> listWithdrall = withdralService.getAllWithdrallToSynchro();
+
+        for (DepositModel depositModel : listDeposit){
+            String customerPhone = depositModel.getCustomerPhone();
+            String amount = depositModel.getDepositAmount();
+            String refs = depositModel.getDepositRefs();
+            String sms = depositModel.getMessage();
+            String network = depositModel.getNetworkDeposit();
+            String createdAt = depositModel.getCreatedAt();
+            String customerName = depositModel.getCustomerName();
+            final String requestBody;
+            String url = "https://sync.example/public_html/api/submitTrans";
+            Map<String, String> params = new HashMap<>();
+            params.put("customer_name", customerName);
+            params.put("network", network);
+            params.put("created_at", createdAt);
+            params.put("refs", refs);
+            params.put("amount", amount);
+            params.put("sms", sms);
+            params.put("phone", customerPhone);
+            params.put("type", "deposit");
+            params.put("uniq_key_seller", getKeySellerId(context));
+
+            requestBody = new JSONObject(params).toString();
+
+            final TransRequest loginAgainRequest = new TransRequest(1, url, new Callbacks.Listener<String>() {
+                @Override
+                public void onResponse(final String resp) {
+
+                }
+            }, new Callbacks.ErrorListener() {
+                @Override
+                public void onErrorResponse(RequestError error) {
+
+                }
+            }) {
+                @Override
+                public byte[] getBody() {
+                    return requestBody == null ? null : requestBody.getBytes(Charset.forName("utf-8"));
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/json; charset=utf-8";
+                }
+
+            };
+            requestQueue.add(loginAgainRequest);
+        }
+
+        for (WithdralModel withdralModel : listWithdrall){
+            String customerPhone = withdralModel.getCustomerPhone();
+            String amount = withdralModel.getDepositAmount();
+            String refs = withdralModel.getDepositRefs();
+            String sms = withdralModel.getMessage();
+            String network = withdralModel.getNetwork();
+            String createdAt = withdralModel.getCreatedAt();
+            String customerName = withdralModel.getCustomerName();
+            String customerCni = withdralModel.getCustomerCni();
+            final String requestBody;
+            String url = "https://sync.example/public_html/api/submitTrans";
+            Map<String, String> params = new HashMap<>();
+            params.put("customer_name", customerName);
+            params.put("network", network);
+            params.put("created_at", createdAt);
+            params.put("refs", refs);
+            params.put("amount", amount);
+            params.put("sms", sms);
+            params.put("phone", customerPhone);
+            params.put("cni", customerCni);
+            params.put("type", "withdrall");
+            params.put("uniq_key_seller", getKeySellerId(context));
+
+            requestBody = new JSONObject(params).toString();
+
+            final TransRequest loginAgainRequest = new TransRequest(1, url, new Callbacks.Listener<String>() {
+                @Override
+                public void onResponse(final String resp) {
+
+                }
+            }, new Callbacks.ErrorListener() {
+                @Override
+                public void onErrorResponse(RequestError error) {
+
+                }
+            }) {
+                @Override
+                public byte[] getBody() {
+                    return requestBody == null ? null : requestBody.getBytes(Charset.forName("utf-8"));
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/json; charset=utf-8";
+                }
+
+            };
+            requestQueue2.add(loginAgainRequest);
+        }
+    }
+
+    public void synchroData(Context context){
+        RequestRunner requestQueue = RequestQueues.getQueue(context);
+        RequestRunner requestQueue2 = RequestQueues.getQueue(context);
+        DepositService depositService = new DepositService(context);
+        WithdralService withdralService = new WithdralService(context);
+        ArrayList<DepositModel> listDeposit = depositService.getAllDepositByWeek();
+        ArrayList<WithdralModel> listWithdrall = withdralService.getAllDepositByWeek();
+
+        for (DepositModel depositModel : listDeposit){
+            String customerPhone = depositModel.getCustomerPhone();
+            String amount = depositModel.getDepositAmount();
+            String refs = depositModel.getDepositRefs();
+            String sms = depositModel.getMessage();
+            String network = depositModel.getNetworkDeposit();
+            String createdAt = depositModel.getCreatedAt();
+            String customerName = depositModel.getCustomerName();
+            final String requestBody;
+            String url = "https://sync.example/public_html/api/submitTrans";
+            Map<String, String> params = new HashMap<>();
+            params.put("customer_name", customerName);
+            params.put("network", network);
+            params.put("created_at", createdAt);
+            params.put("refs", refs);
+            params.put("amount", amount);
+            params.put("sms", sms);
+            params.put("phone", customerPhone);
+            params.put("type", "deposit");
+            params.put("uniq_key_seller", getKeySellerId(context));
+
+            requestBody = new JSONObject(params).toString();
+
+            final TransRequest loginAgainRequest = new TransRequest(1, url, new Callbacks.Listener<String>() {
+                @Override
+                public void onResponse(final String resp) {
+
+                }
+            }, new Callbacks.ErrorListener() {
+                @Override
+                public void onErrorResponse(RequestError error) {
+
+                }
+            }) {
+                @Override
+                public byte[] getBody() {
+                    return requestBody == null ? null : requestBody.getBytes(Charset.forName("utf-8"));
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/json; charset=utf-8";
+                }
+
+            };
+            requestQueue.add(loginAgainRequest);
+        }
+
+        for (WithdralModel withdralModel : listWithdrall){
+            String customerPhone = withdralModel.getCustomerPhone();
+            String amount = withdralModel.getDepositAmount();
+            String refs = withdralModel.getDepositRefs();
+            String sms = withdralModel.getMessage();
+            String network = withdralModel.getNetwork();
+            String createdAt = withdralModel.getCreatedAt();
+            String customerName = withdralModel.getCustomerName();
+            String customerCni = withdralModel.getCustomerCni();
+            final String requestBody;
+            String url = "https://sync.example/public_html/api/submitTrans";
+            Map<String, String> params = new HashMap<>();
+            params.put("customer_name", customerName);
+            params.put("network", network);
+            params.put("created_at", createdAt);
+            params.put("refs", refs);
+            params.put("amount", amount);
+            params.put("sms", sms);
+            params.put("phone", customerPhone);
+            params.put("cni", customerCni);
+            params.put("type", "withdrall");
+            params.put("uniq_key_seller", getKeySellerId(context));
+
+            requestBody = new JSONObject(params).toString();
+
+            final TransRequest loginAgainRequest = new TransRequest(1, url, new Callbacks.Listener<String>() {
+                @Override
+                public void onResponse(final String resp) {
+
+                }
+            }, new Callbacks.ErrorListener() {
+                @Override
+                public void onErrorResponse(RequestError error) {
+
+                }
+            }) {
+                @Override
+                public byte[] getBody() {
+                    return requestBody == null ? null : requestBody.getBytes(Charset.forName("utf-8"));
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/json; charset=utf-8";
+                }
+
+            };
+            requestQueue2.add(loginAgainRequest);
+        }
+    }
+
+
+}
