@@ -621,7 +621,7 @@ public class MenuActivity extends AppCompatActivity {
                         String transRef   = smsBody.substring(startID);
                         String codeOperator = smsBody.substring(startMoovRef, endMoovREf);
 
-                        DepositModel depositModel = new DepositModel(amount, remitterPhone, codeOperator, "moov", transRef, dateMillis, username);
+                        DepositModel depositModel = new DepositModel(amount, remitterPhone, codeOperator, "moov", transRef, dateMillis, username, smsBody);
                         DepositService depositService = new DepositService(getApplicationContext());
                         depositService.newDeposit(depositModel);
 

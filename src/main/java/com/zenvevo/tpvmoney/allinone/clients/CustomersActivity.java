@@ -54,7 +54,7 @@ public class CustomersActivity extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     if( customer_phone_number.getText().toString().isEmpty()){
-                        r5.a_2.c(getApplicationContext(),"Veuillez remplir correctement" , 0).show();
+                        toast.ToastMaker.error(getApplicationContext(),"Veuillez remplir correctement" , 0).show();
 
                     }else {
                         // The id and cni arguments are passed as ""; addAgentByDealer writes no id
@@ -63,7 +63,7 @@ public class CustomersActivity extends AppCompatActivity {
                         new CustomersService(getApplicationContext()).addAgentByDealer(agent);
 
                         dialog.cancel();
-                        r5.a_2.e(getApplicationContext(),"Enregistré").show();
+                        toast.ToastMaker.success(getApplicationContext(),"Enregistré").show();
 
                        // The list is not refreshed in place. Restarting this activity and
                        // finishing the current one is what reloads the new row from the database.

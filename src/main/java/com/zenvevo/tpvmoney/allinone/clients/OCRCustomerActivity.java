@@ -34,14 +34,14 @@ public class OCRCustomerActivity extends AppCompatActivity {
 
     // Starts an image capture from the camera; the result arrives in onActivityResult
     private void launchCamera() {
-        h2.b_2 imagePicker = new h2.b_2(this);
-        imagePicker.a = i2.a_2.CAMERA;
-        imagePicker.c = true;
-        // f is set to 1024 * 1024 = 1,048,576; d and e are both 1080.
-        imagePicker.f = 1024 * 1024L;
-        imagePicker.d = 1080;
-        imagePicker.e = 1080;
-        imagePicker.a();
+        imagepicker.ImagePickerBuilder imagePicker = new imagepicker.ImagePickerBuilder(this);
+        imagePicker.source = imagesource.ImageSource.CAMERA;
+        imagePicker.crop = true;
+        // maxFileSize is set to 1024 * 1024 = 1,048,576; width and height are both 1080.
+        imagePicker.maxFileSize = 1024 * 1024L;
+        imagePicker.width = 1080;
+        imagePicker.height = 1080;
+        imagePicker.start();
     }
 
     private void recognizeText() {
@@ -83,7 +83,7 @@ public class OCRCustomerActivity extends AppCompatActivity {
                 recognizeText();
             }
         } else {
-            r5.a_2.c(getApplicationContext(),"Image non sélectionnée" , 0).show();
+            toast.ToastMaker.error(getApplicationContext(),"Image non sélectionnée" , 0).show();
         }
 
 
@@ -116,10 +116,10 @@ public class OCRCustomerActivity extends AppCompatActivity {
                 // The phone number is checked before the scan, so only one message shows at a
                 // time.
                 if(phoneEdt.getText().toString().equals("")){
-                    r5.a_2.c(getApplicationContext(),"Veuillez remplir le contact" , 0).show();
+                    toast.ToastMaker.error(getApplicationContext(),"Veuillez remplir le contact" , 0).show();
 
                 }else if(recognizeText.isEmpty()){
-                    r5.a_2.c(getApplicationContext(),"Veuillez scanner au moins une CNI" , 0).show();
+                    toast.ToastMaker.error(getApplicationContext(),"Veuillez scanner au moins une CNI" , 0).show();
                 }else {
                     CustomersModel customer = new CustomersModel(phoneEdt.getText().toString(), recognizeText);
 
@@ -127,10 +127,10 @@ public class OCRCustomerActivity extends AppCompatActivity {
                         new CustomersService(getApplicationContext()).addCustomer(customer);
                         startActivity(new Intent(getApplicationContext(), CustomersActivity.class));
                         finish();
-                        r5.a_2.e(getApplicationContext(), "Enregistrée avec succès").show();
+                        toast.ToastMaker.success(getApplicationContext(), "Enregistrée avec succès").show();
 
                     } catch (Exception e) {
-                        r5.a_2.c(getApplicationContext(), e.getMessage(), 0).show();
+                        toast.ToastMaker.error(getApplicationContext(), e.getMessage(), 0).show();
                     }
                 }
 

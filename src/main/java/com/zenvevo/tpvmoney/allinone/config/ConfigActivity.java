@@ -14,13 +14,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.zenvevo.tpvmoney.allinone.MenuActivity;
 import com.zenvevo.tpvmoney.allinone.R;
 
-import checker.PermissionHelper;
-import padding.NumberPadder;
-import requester.PermissionRequester;
 import toast.ToastMaker;
 
 import java.util.Calendar;
@@ -61,16 +60,16 @@ public class ConfigActivity extends AppCompatActivity {
         String jour = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)),
                 moins = String.valueOf(calendar.get(Calendar.MONTH)+1),
                 annee = String.valueOf(calendar.get(Calendar.YEAR));
-        // Only single-digit day and month values go through NumberPadder.pad. dateToday is day,
+        // Only single-digit day and month values get a "0" prefix. dateToday is day,
         // month and year joined with no separator.
-        jour = jour.length()<2?NumberPadder.pad("0",calendar.get(Calendar.DAY_OF_MONTH)):jour;
-        moins = moins.length()<2?NumberPadder.pad("0",(calendar.get(Calendar.MONTH)+1)):moins;
+        jour = jour.length()<2?"0"+calendar.get(Calendar.DAY_OF_MONTH):jour;
+        moins = moins.length()<2?"0"+(calendar.get(Calendar.MONTH)+1):moins;
         dateToday = jour+moins+annee;
         // The loop stops at the first permission not granted; one missing permission is enough to
         // request the whole array.
         allPermissionsGranted = true;
         for (String permission : permissions) {
-            int result = PermissionHelper.checkSelfPermission(this, permission);
+            int result = ContextCompat.checkSelfPermission(this, permission);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 allPermissionsGranted = false;
                 break;
@@ -79,7 +78,7 @@ public class ConfigActivity extends AppCompatActivity {
         // Every permission in the array is requested together under MY_PERMISSIONS_REQUEST_CODE,
         // including ones already granted.
         if (!allPermissionsGranted) {
-            PermissionRequester.requestPermissions(this, permissions, MY_PERMISSIONS_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, permissions, MY_PERMISSIONS_REQUEST_CODE);
         }
 
         testmode.setOnClickListener(new View.OnClickListener() {

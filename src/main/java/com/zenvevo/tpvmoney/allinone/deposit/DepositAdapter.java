@@ -21,7 +21,7 @@ import com.zenvevo.tpvmoney.allinone.withdral.ShowDetailTransActivity;
 
 import java.util.ArrayList;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Rows show the deposit and whether customer identity details exist. Tapping a row offers to scan
@@ -105,11 +105,11 @@ public class DepositAdapter extends BaseAdapter {
         // This condition and the next are exact complements, so exactly one runs. The button style
         // is always rewritten, which matters for recycled rows.
         if (arrayList.get(position).getCustomerCni() != null && !arrayList.get(position).getCustomerCni().isEmpty()) {
-            holder.btnShowDetail.setBackground(ContextResources.getDrawable(context, R.drawable.btn_gradient_style_green));
+            holder.btnShowDetail.setBackground(ContextCompat.getDrawable(context, R.drawable.btn_gradient_style_green));
             holder.btnShowDetail.setImageResource(R.drawable.ic_baseline_done_24);
         }
         if (arrayList.get(position).getCustomerCni() == null || arrayList.get(position).getCustomerCni().isEmpty()) {
-            holder.btnShowDetail.setBackground(ContextResources.getDrawable(context, R.drawable.btn_gradient_style));
+            holder.btnShowDetail.setBackground(ContextCompat.getDrawable(context, R.drawable.btn_gradient_style));
             holder.btnShowDetail.setImageResource(R.drawable.ic_baseline_visibility_24);
         }
 

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvevo.tpvmoney.allinone.R;
 
-import r5.a_2;
+import toast.ToastMaker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class HistoryDepositActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }catch (Exception e){
                     e.printStackTrace();
-                    a_2.c(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    ToastMaker.error(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.zenvevo.tpvmoney.allinone.R;
@@ -55,7 +56,7 @@ public class NewDepositActivity extends AppCompatActivity {
         omDeposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                omDeposit.setBackground(w.a_2.c(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                omDeposit.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 moovDeposit.setBackgroundResource(0);
                 ussdNetworkSend = _USSD_OM_DEPOSIT_NATIO;
             }
@@ -64,7 +65,7 @@ public class NewDepositActivity extends AppCompatActivity {
         moovDeposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moovDeposit.setBackground(w.a_2.c(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                moovDeposit.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 omDeposit.setBackgroundResource(0);
                 ussdNetworkSend = _USSD_MOOV_DEPOSIT_NATIO;
             }
@@ -81,9 +82,9 @@ public class NewDepositActivity extends AppCompatActivity {
                 // Checks run in order, so a missing network is reported before a short phone
                 // number.
                 if(ussdNetworkSend == null){
-                    r5.a_2.c(getApplicationContext(), "Veuillez selectionner le réseau", Toast.LENGTH_SHORT).show();
+                    toast.ToastMaker.error(getApplicationContext(), "Veuillez selectionner le réseau", Toast.LENGTH_SHORT).show();
                 }else if(valPhone.length() <5){
-                    r5.a_2.c(getApplicationContext(), "Contact incorrect", Toast.LENGTH_SHORT).show();
+                    toast.ToastMaker.error(getApplicationContext(), "Contact incorrect", Toast.LENGTH_SHORT).show();
                 }else {
                     // A raw "#" would start a URI fragment and cut the code short, so it is sent
                     // as "%23".

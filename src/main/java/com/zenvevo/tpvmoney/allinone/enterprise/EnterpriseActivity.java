@@ -13,11 +13,13 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.zenvevo.tpvmoney.allinone.MenuActivity;
 import com.zenvevo.tpvmoney.allinone.R;
@@ -121,7 +123,7 @@ public class EnterpriseActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("userProfil", "simagent");
             editor.commit();
-            simAgent.setBackground(w.a_2.c(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+            simAgent.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
             simDealer.setBackgroundResource(0);
             sousDealer.setBackgroundResource(0);
         }
@@ -130,15 +132,15 @@ public class EnterpriseActivity extends AppCompatActivity {
             // including "simdealer", highlights the dealer image. The three click handlers below
             // write the values these checks expect.
             if(userProfile.contains("simagent")){
-                simAgent.setBackground(w.a_2.c(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                simAgent.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 simDealer.setBackgroundResource(0);
                 sousDealer.setBackgroundResource(0);
             }else if(userProfile.equals("sousdealer")) {
-                sousDealer.setBackground(w.a_2.c(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                sousDealer.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 simAgent.setBackgroundResource(0);
                 simDealer.setBackgroundResource(0);
             }else{
-                simDealer.setBackground(w.a_2.c(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                simDealer.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 sousDealer.setBackgroundResource(0);
                 simAgent.setBackgroundResource(0);
             }
@@ -152,7 +154,7 @@ public class EnterpriseActivity extends AppCompatActivity {
                 editor.putString("userProfil", "simagent");
                 editor.commit();
 
-                simAgent.setBackground(w.a_2.c(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                simAgent.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 simDealer.setBackgroundResource(0);
                 sousDealer.setBackgroundResource(0);
             }
@@ -165,7 +167,7 @@ public class EnterpriseActivity extends AppCompatActivity {
                 editor.putString("userProfil", "sousdealer");
                 editor.commit();
 
-                sousDealer.setBackground(w.a_2.c(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                sousDealer.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 simAgent.setBackgroundResource(0);
                 simDealer.setBackgroundResource(0);
             }
@@ -178,7 +180,7 @@ public class EnterpriseActivity extends AppCompatActivity {
                 editor.putString("userProfil", "simdealer");
                 editor.commit();
 
-                simDealer.setBackground(w.a_2.c(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                simDealer.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 simAgent.setBackgroundResource(0);
                 sousDealer.setBackgroundResource(0);
             }
@@ -253,7 +255,7 @@ public class EnterpriseActivity extends AppCompatActivity {
 
                     infoApp.setPositiveButton("Valider", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            r5.a_2.d(getApplicationContext(), "La synchronisation est activée").show();
+                            toast.ToastMaker.info(getApplicationContext(), "La synchronisation est activée").show();
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("makesynchro", "makesynchro");
                             editor.commit();
@@ -267,7 +269,7 @@ public class EnterpriseActivity extends AppCompatActivity {
                     editor.remove("makesynchro");
                     editor.commit();
 
-                    r5.a_2.d(getApplicationContext(), "Désactivée").show();
+                    toast.ToastMaker.info(getApplicationContext(), "Désactivée").show();
                 }
             }
         });
@@ -288,7 +290,7 @@ public class EnterpriseActivity extends AppCompatActivity {
                 // falls through: opening the users screen also starts a synchronization
 
             case R.id.synchroAll:
-                r5.a_2.d(getApplicationContext(),"Synchronisation en cours, utilise la connexion internet").show();
+                toast.ToastMaker.info(getApplicationContext(),"Synchronisation en cours, utilise la connexion internet").show();
                 new CustomFunction().synchroAllData(getApplicationContext());
                 return true;
 
@@ -304,6 +306,12 @@ public class EnterpriseActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    /**
+     * Receives the default-SMS role request's result, which is not used.
+     */
+    public static void handleActivityResult(ActivityResult result) {
     }
 
     /**

@@ -28,7 +28,7 @@ import connection.BluetoothConnection;
 import connection.BluetoothConnections;
 import imagepicker.ImagePickerBuilder;
 import imagesource.ImageSource;
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import toast.ToastMaker;
 
 public class FreePrinterActivity extends AppCompatActivity {
@@ -140,7 +140,7 @@ public class FreePrinterActivity extends AppCompatActivity {
             for (BluetoothConnection device : bluetoothDevicesList) {
 
                 // Below needed permission check
-                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     // Without BLUETOOTH_CONNECT no dialog is shown at all, since getName() needs
                     // that permission from Android 12 on. With no devices the loop never runs and
                     // only the default entry is listed.

@@ -125,7 +125,7 @@ public class DetailRapportHistoryActivity extends AppCompatActivity {
             // Without extras the date stays "" and is passed to the queries unchanged; with extras
             // but no "date" key it becomes null.
             date = extras.getString("date");
-            getSupportActionBar().o(date);
+            getSupportActionBar().setTitle(date);
         }
         // The views must be found before calculateOper writes to them.
         initView();

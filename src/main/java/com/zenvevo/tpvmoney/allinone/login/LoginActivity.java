@@ -69,16 +69,16 @@ public class LoginActivity extends AppCompatActivity {
                 String tester = String.valueOf(preferences.getBoolean("testerMode", false));
                 String theUntil = String.valueOf(preferences.getLong("endSubscription", 0));
 
-                r5.a_2.d(getApplicationContext(), theUntil).show();
+                toast.ToastMaker.info(getApplicationContext(), theUntil).show();
                 if (Long.parseLong(theUntil) > new Timestamp(System.currentTimeMillis()).getTime()  ) {
-                    r5.a_2.c(getApplicationContext(), "Vous avez epuisé votre crédit de testeur" +
+                    toast.ToastMaker.error(getApplicationContext(), "Vous avez epuisé votre crédit de testeur" +
                             ", veuillez passer en mode PREMIUM", Toast.LENGTH_SHORT).show();
 
                 }else {
 
                     long timStamp = new Timestamp(System.currentTimeMillis()).getTime() + 1 * 24 * 60 * 60;
                     editor.putBoolean("testerMode", true);
-                    editor.putString("endSubscription", String.valueOf(timStamp));
+                    editor.putLong("endSubscription", timStamp);
                     editor.apply();
                     editor.commit();
                     Intent intent = new Intent(LoginActivity.this, MenuActivity.class);
@@ -109,10 +109,10 @@ public class LoginActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
 
-                        r5.a_2.e(getApplicationContext(), "Connecté avec succès").show();
+                        toast.ToastMaker.success(getApplicationContext(), "Connecté avec succès").show();
                     }
                 } catch (Exception e) {
-                    r5.a_2.c(getApplicationContext(), "Identifiant incorrect", Toast.LENGTH_SHORT).show();
+                    toast.ToastMaker.error(getApplicationContext(), "Identifiant incorrect", Toast.LENGTH_SHORT).show();
                 }
 
             }

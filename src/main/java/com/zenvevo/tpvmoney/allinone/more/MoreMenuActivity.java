@@ -63,21 +63,21 @@ public class MoreMenuActivity extends AppCompatActivity{
         cardOrUnit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                r5.a_2.d(getApplicationContext(), "Bientôt disponiblle").show();
+                toast.ToastMaker.info(getApplicationContext(), "Bientôt disponiblle").show();
             }
         });
 
         cardMoovUnit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                r5.a_2.d(getApplicationContext(), "Bientôt disponiblle").show();
+                toast.ToastMaker.info(getApplicationContext(), "Bientôt disponiblle").show();
             }
         });
 
         cardTelUnit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                r5.a_2.d(getApplicationContext(), "Bientôt disponiblle").show();
+                toast.ToastMaker.info(getApplicationContext(), "Bientôt disponiblle").show();
             }
         });
 

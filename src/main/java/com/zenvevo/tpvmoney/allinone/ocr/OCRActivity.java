@@ -30,13 +30,13 @@ public class OCRActivity extends AppCompatActivity {
     String recognizeText = "";
 
     private void launchCamera() {
-        h2.b_2 imagePickerBuilder = new h2.b_2(OCRActivity.this);
-        imagePickerBuilder.a = i2.a_2.CAMERA;
-        imagePickerBuilder.c = true;
-        imagePickerBuilder.f = (long) (1024*1024);
-        imagePickerBuilder.d = (int) 1080;
-        imagePickerBuilder.e = (int) 1080;
-        imagePickerBuilder.a();
+        imagepicker.ImagePickerBuilder imagePickerBuilder = new imagepicker.ImagePickerBuilder(OCRActivity.this);
+        imagePickerBuilder.source = imagesource.ImageSource.CAMERA;
+        imagePickerBuilder.crop = true;
+        imagePickerBuilder.maxFileSize = (long) (1024*1024);
+        imagePickerBuilder.width = (int) 1080;
+        imagePickerBuilder.height = (int) 1080;
+        imagePickerBuilder.start();
     }
 
     private void recognizeText() {
@@ -76,7 +76,7 @@ public class OCRActivity extends AppCompatActivity {
                 recognizeText();
             }
         } else {
-            r5.a_2.c(getApplicationContext(), "Image non sélectionnée", Toast.LENGTH_SHORT).show();
+            toast.ToastMaker.error(getApplicationContext(), "Image non sélectionnée", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -105,11 +105,11 @@ public class OCRActivity extends AppCompatActivity {
 
                 if (type.equals("withdrall")) {
                    new WithdralService(getApplicationContext()).updateIdentityDataById(refs, recognizeText, "cni", "");
-                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+                    toast.ToastMaker.success(getApplicationContext(), "Enregistré").show();
 
                 } else {
                     new DepositService(getApplicationContext()).updateIdentityDataById(refs, recognizeText, "cni", "");
-                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+                    toast.ToastMaker.success(getApplicationContext(), "Enregistré").show();
 
                 }
 

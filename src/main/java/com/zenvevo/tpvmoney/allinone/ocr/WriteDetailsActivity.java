@@ -105,11 +105,11 @@ public class WriteDetailsActivity extends AppCompatActivity {
 
                 if (type.equals("withdrall")) {
                     new WithdralService(getApplicationContext()).updateIdentityDataById(refs, textWrote, "cni", "");
-                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+                    toast.ToastMaker.success(getApplicationContext(), "Enregistré").show();
 
                 } else {
                     new DepositService(getApplicationContext()).updateIdentityDataById(refs, textWrote, "cni", "");
-                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+                    toast.ToastMaker.success(getApplicationContext(), "Enregistré").show();
 
                 }
 
@@ -118,13 +118,13 @@ public class WriteDetailsActivity extends AppCompatActivity {
 
                 if (typephoneselect && type.equals("withdrall")) {
                     new WithdralService(getApplicationContext()).updateIdentityDataById(refs, textWrote, "phone", editPhone.getText().toString());
-                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+                    toast.ToastMaker.success(getApplicationContext(), "Enregistré").show();
 
                 }
 
                 if (typephoneselect && type.equals("deposit")) {
                     new DepositService(getApplicationContext()).updateIdentityDataById(refs, textWrote, "phone", editPhone.getText().toString());
-                    r5.a_2.e(getApplicationContext(), "Enregistré").show();
+                    toast.ToastMaker.success(getApplicationContext(), "Enregistré").show();
 
                 }
 

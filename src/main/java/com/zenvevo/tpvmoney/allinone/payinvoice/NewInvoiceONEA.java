@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvevo.tpvmoney.allinone.R;
 
-import compat.DrawableProvider;
+import androidx.core.content.ContextCompat;
 import toast.ToastMaker;
 
 public class NewInvoiceONEA extends AppCompatActivity {
@@ -39,7 +39,7 @@ public class NewInvoiceONEA extends AppCompatActivity {
     String ussdNetworkSend = null;
 
     String networkValue = null;
-    String cashValue = null;
+    String cashValue = "cashpower"; // no type choice on this screen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +61,7 @@ public class NewInvoiceONEA extends AppCompatActivity {
                     public void onClick(View view) {
                         // Clearing the other icon's background means only one network ever shows
                         // as selected.
-                        orangeImg.setBackground(DrawableProvider.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                        orangeImg.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                         moovImg.setBackgroundResource(0);
                         networkValue = "orange";
                     }
@@ -72,7 +72,7 @@ public class NewInvoiceONEA extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        moovImg.setBackground(DrawableProvider.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                        moovImg.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                         orangeImg.setBackgroundResource(0);
                         networkValue = "moov";
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvevo.tpvmoney.allinone.R;
 
-import compat.DrawableProvider;
+import androidx.core.content.ContextCompat;
 import toast.ToastMaker;
 
 public class NewInvoiceSONABEL extends AppCompatActivity {
@@ -72,7 +72,7 @@ public class NewInvoiceSONABEL extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        cashPower.setBackground(DrawableProvider.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                        cashPower.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                         cashOrdi.setBackgroundResource(0);
                         cashValue = "cashpower";
                     }
@@ -83,7 +83,7 @@ public class NewInvoiceSONABEL extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        cashOrdi.setBackground(DrawableProvider.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                        cashOrdi.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                         cashPower.setBackgroundResource(0);
                         cashValue = "cashordi";
                     }
@@ -96,7 +96,7 @@ public class NewInvoiceSONABEL extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        orangeImg.setBackground(DrawableProvider.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                        orangeImg.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                         moovImg.setBackgroundResource(0);
                         networkValue = "orange";
                     }
@@ -107,7 +107,7 @@ public class NewInvoiceSONABEL extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        moovImg.setBackground(DrawableProvider.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                        moovImg.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                         orangeImg.setBackgroundResource(0);
                         networkValue = "moov";
 

@@ -80,8 +80,13 @@ public class PayInvoiceOneaActivity extends AppCompatActivity {
 
                 ArrayList<PayInvoiceSonabelModel> tempArrayList = new ArrayList<>();
 
-                // No filter is applied: the list shown is always empty
+                // Keeps the rows whose account number or account name contains the typed text,
+                // ignoring case.
+                String text = s.toString().toLowerCase();
                 for (PayInvoiceSonabelModel c : arrayList) {
+                    if (c.getAccountNumber().toLowerCase().contains(text) || c.getNameOfCompt().toLowerCase().contains(text)) {
+                        tempArrayList.add(c);
+                    }
                 }
                 // A new adapter is set on every text change. The previous one is discarded rather
                 // than updated.

@@ -62,7 +62,11 @@ public class PayInvoiceSonabelActivity extends AppCompatActivity {
                 charSequence.length();
 
                 ArrayList<PayInvoiceSonabelModel> tempArrayList = new ArrayList<>();
+                String text = charSequence.toString().toLowerCase();
                 for (PayInvoiceSonabelModel model : arrayList) {
+                    if (model.getAccountNumber().toLowerCase().contains(text) || model.getNameOfCompt().toLowerCase().contains(text)) {
+                        tempArrayList.add(model);
+                    }
                 }
                 customAdapter = new PayInvoiceSONABELAdapter(PayInvoiceSonabelActivity.this, tempArrayList, payInvoiceService);
                 listView.setAdapter(customAdapter);

@@ -20,8 +20,8 @@ import com.zenvevo.tpvmoney.allinone.utils.async.AsyncBluetoothEscPosPrint;
 import com.zenvevo.tpvmoney.allinone.utils.async.AsyncEscPosPrint;
 import com.zenvevo.tpvmoney.allinone.utils.async.AsyncEscPosPrinter;
 
-import bluetooth.BluetoothPrinterDevice;
-import bluetooth.BluetoothPrinterScanner;
+import connection.BluetoothConnection;
+import connection.BluetoothConnections;
 
 import printer.PrinterDriver;
 
@@ -38,7 +38,7 @@ public class PrintingDetailActivity extends AppCompatActivity {
 
     TextView printText;
     Button printBtn;
-    private BluetoothPrinterDevice selectedDevice;
+    private BluetoothConnection selectedDevice;
     private int currIndex = 0;
     private byte datas[] = new byte[0];
     public static final int CONNECT_DEVICE = 1;
@@ -50,8 +50,8 @@ public class PrintingDetailActivity extends AppCompatActivity {
     @SuppressLint("MissingPermission")
     public void browseBluetoothDevice() {
 
-        // When getDevices returns null, no dialog is shown and nothing is printed.
-        final BluetoothPrinterDevice[] bluetoothDevicesList = (new BluetoothPrinterScanner()).getDevices();
+        // When getConnections returns null, no dialog is shown and nothing is printed.
+        final BluetoothConnection[] bluetoothDevicesList = (new BluetoothConnections()).getConnections();
         if (bluetoothDevicesList != null) {
             // Slot 0 holds "Default printer", so device k sits at items[k + 1]. The click handler
             // subtracts 1 to map back.
@@ -59,7 +59,7 @@ public class PrintingDetailActivity extends AppCompatActivity {
             items[0] = "Default printer";
             int i = 0;
 
-            for(BluetoothPrinterDevice device : bluetoothDevicesList) {
+            for(BluetoothConnection device : bluetoothDevicesList) {
                 items[++i] = device.device.getName();
             }
 

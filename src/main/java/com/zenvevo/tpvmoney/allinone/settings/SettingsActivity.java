@@ -16,11 +16,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.ExecutorCompat;
 
 import com.zenvevo.tpvmoney.allinone.R;
 import com.zenvevo.tpvmoney.allinone.utils.SessionManager;
-
-import d0.f_2;
 
 import java.util.concurrent.Executor;
 
@@ -69,9 +69,9 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Main-thread executor for the biometric callbacks
         if (Build.VERSION.SDK_INT >= 28) {
-            executor = w.a_2.f_2.a(this);
+            executor = ContextCompat.getMainExecutor(this);
         } else {
-            executor = new f_2(new Handler(getMainLooper()));
+            executor = ExecutorCompat.create(new Handler(getMainLooper()));
         }
         biometricPrompt = new BiometricPrompt(SettingsActivity.this,
                 executor, new BiometricPrompt.AuthenticationCallback() {

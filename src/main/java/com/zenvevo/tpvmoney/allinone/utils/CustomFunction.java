@@ -1,11 +1,11 @@
 package com.zenvevo.tpvmoney.allinone.utils;
 
-import requests.Callbacks;
-import requests.RequestError;
-import requests.RequestRunner;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
 
-import sheetcells.CellValue;
-import sheetcells.WriteException;
+import jxl.write.Label;
+import jxl.write.WriteException;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,11 +15,12 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import requesttools.RequestQueues;
-import requesttools.TransRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
-import sheetwriter.SheetWriter;
-import sheetwriter.WorkbookWriter;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.Workbook;
 
 import com.zenvevo.tpvmoney.allinone.deposit.DepositModel;
 import com.zenvevo.tpvmoney.allinone.deposit.DepositService;
@@ -41,9 +42,9 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import toasts.ToastMaker;
+import toast.ToastMaker;
 
-import sheetsettings.WorkbookSettings;
+import jxl.WorkbookSettings;
 
 public class CustomFunction {
     public static void exportToExcel(Context context, String[] tableNames, String[][] columnsPerTable) {
@@ -51,23 +52,23 @@ public class CustomFunction {
         try {
             WorkbookSettings settings = new WorkbookSettings();
              FileOutputStream out = new FileOutputStream(exportFile);
-             WorkbookWriter w = new WorkbookWriter(out, settings);
+             WritableWorkbook w = Workbook.createWorkbook(out, settings);
 
              for (int i = 0; i < tableNames.length; i++) {
                  String tableName = tableNames[i];
                  String[] columns = columnsPerTable[i];
-                 SheetWriter sheet = w.createSheet(tableName, i);
+                 WritableSheet sheet = w.createSheet(tableName, i);
                  List<String[]> data = getDataFromTable(context, tableName, columns);
                  if (data != null){
                      for (int row = 0; row < data.size(); row++) {
                          String[] rowData = data.get(row);
                          for (int col = 0; col < rowData.length; col++) {
-                             sheet.addCell(new CellValue(col, row, rowData[col]));
+                             sheet.addCell(new Label(col, row, rowData[col]));
                          }
                      }
                  }
              }
-            w.finish();
+            w.write();
             w.close();
             ToastMaker.success(context.getApplicationContext(), "Exporté dans "+exportFile.getAbsolutePath().toString()).show();
         } catch (IOException | WriteException e) {
@@ -152,8 +153,8 @@ public class CustomFunction {
          return Long.toString(l, Character.MAX_RADIX);
      }
     public void synchroAllData(Context context){
-         RequestRunner requestQueue = RequestQueues.getQueue(context);
-         RequestRunner requestQueue2 = RequestQueues.getQueue(context);
+         RequestQueue requestQueue = Volley.newRequestQueue(context);
+         RequestQueue requestQueue2 = Volley.newRequestQueue(context);
          DepositService depositService = new DepositService(context);
          WithdralService withdralService = new WithdralService(context);
          ArrayList<DepositModel> listDeposit = depositService.getAllDepositToSynchro();
@@ -168,7 +169,7 @@ public class CustomFunction {
             String createdAt = depositModel.getCreatedAt();
             String customerName = depositModel.getCustomerName();
             final String requestBody;
-            String url = "https://sync.example/public_html/api/submitTrans";
+            String url = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("syncUrl", "https://sync.example/public_html/api/submitTrans");
             Map<String, String> params = new HashMap<>();
             params.put("customer_name", customerName);
             params.put("network", network);
@@ -182,14 +183,14 @@ public class CustomFunction {
 
             requestBody = new JSONObject(params).toString();
 
-            final TransRequest loginAgainRequest = new TransRequest(1, url, new Callbacks.Listener<String>() {
+            final StringRequest loginAgainRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String resp) {
 
                 }
-            }, new Callbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
@@ -217,7 +218,7 @@ public class CustomFunction {
             String customerName = withdralModel.getCustomerName();
             String customerCni = withdralModel.getCustomerCni();
             final String requestBody;
-            String url = "https://sync.example/public_html/api/submitTrans";
+            String url = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("syncUrl", "https://sync.example/public_html/api/submitTrans");
             Map<String, String> params = new HashMap<>();
             params.put("customer_name", customerName);
             params.put("network", network);
@@ -232,14 +233,14 @@ public class CustomFunction {
 
             requestBody = new JSONObject(params).toString();
 
-            final TransRequest loginAgainRequest = new TransRequest(1, url, new Callbacks.Listener<String>() {
+            final StringRequest loginAgainRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String resp) {
 
                 }
-            }, new Callbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
@@ -259,8 +260,8 @@ public class CustomFunction {
     }
 
     public void synchroData(Context context){
-        RequestRunner requestQueue = RequestQueues.getQueue(context);
-        RequestRunner requestQueue2 = RequestQueues.getQueue(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue2 = Volley.newRequestQueue(context);
         DepositService depositService = new DepositService(context);
         WithdralService withdralService = new WithdralService(context);
         ArrayList<DepositModel> listDeposit = depositService.getAllDepositByWeek();
@@ -275,7 +276,7 @@ public class CustomFunction {
             String createdAt = depositModel.getCreatedAt();
             String customerName = depositModel.getCustomerName();
             final String requestBody;
-            String url = "https://sync.example/public_html/api/submitTrans";
+            String url = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("syncUrl", "https://sync.example/public_html/api/submitTrans");
             Map<String, String> params = new HashMap<>();
             params.put("customer_name", customerName);
             params.put("network", network);
@@ -289,14 +290,14 @@ public class CustomFunction {
 
             requestBody = new JSONObject(params).toString();
 
-            final TransRequest loginAgainRequest = new TransRequest(1, url, new Callbacks.Listener<String>() {
+            final StringRequest loginAgainRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String resp) {
 
                 }
-            }, new Callbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
@@ -324,7 +325,7 @@ public class CustomFunction {
             String customerName = withdralModel.getCustomerName();
             String customerCni = withdralModel.getCustomerCni();
             final String requestBody;
-            String url = "https://sync.example/public_html/api/submitTrans";
+            String url = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("syncUrl", "https://sync.example/public_html/api/submitTrans");
             Map<String, String> params = new HashMap<>();
             params.put("customer_name", customerName);
             params.put("network", network);
@@ -339,14 +340,14 @@ public class CustomFunction {
 
             requestBody = new JSONObject(params).toString();
 
-            final TransRequest loginAgainRequest = new TransRequest(1, url, new Callbacks.Listener<String>() {
+            final StringRequest loginAgainRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String resp) {
 
                 }
-            }, new Callbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {

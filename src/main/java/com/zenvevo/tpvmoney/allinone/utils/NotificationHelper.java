@@ -15,8 +15,7 @@ import com.zenvevo.tpvmoney.allinone.R;
 
 import java.util.Calendar;
 
-import notifications.BigTextStyle;
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 public class NotificationHelper  {
 
@@ -44,14 +43,14 @@ public class NotificationHelper  {
     }
 
     public static void showNotification(Context context, String title, String message) {
-        NotificationBuilder builder = new NotificationBuilder(context, CHANNEL_ID);
-        builder.notification.icon = R.mipmap.ic_launcher;
-        builder.contentTitle = NotificationBuilder.limitText(title);
-        builder.contentText = NotificationBuilder.limitText(message);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_kui);
         // Before API 27 the large icon is scaled down to the compat maximum size
         if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-            Resources resources = builder.context.getResources();
+            Resources resources = context.getResources();
             int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
             int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
             if (largeIcon.getWidth() > maxWidth || largeIcon.getHeight() > maxHeight) {
@@ -61,11 +60,10 @@ public class NotificationHelper  {
                 largeIcon = Bitmap.createScaledBitmap(largeIcon, scaledWidth, (int) Math.ceil(largeIcon.getHeight() * scale), true);
             }
         }
-        builder.largeIcon = largeIcon;
-        BigTextStyle bigTextStyle = new BigTextStyle();
-        bigTextStyle.bigText = NotificationBuilder.limitText(message);
+        builder.setLargeIcon(largeIcon);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
         builder.setStyle(bigTextStyle);
-        builder.flags = 0;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Create a notification channel for devices running Android 8.0 (API level 26) or higher

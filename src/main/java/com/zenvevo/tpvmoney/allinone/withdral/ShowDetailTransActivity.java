@@ -55,7 +55,7 @@ public class ShowDetailTransActivity extends AppCompatActivity {
     protected DepositService depositService;
 
     //Print Managing  Echanges vers l'imprimant
-    private e2.a_2 selectedDevice;
+    private connection.BluetoothConnection selectedDevice;
 
     public void initView(){
         printBtn.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class ShowDetailTransActivity extends AppCompatActivity {
             // Any exception here hides the print button, including an empty device array making
             // [0] throw. That leaves selectedDevice null, and printBluetooth can no longer be
             // reached.
-            selectedDevice = new e2.c().a()[0];
+            selectedDevice = new connection.BluetoothConnections().getConnections()[0];
         }catch (Exception e){
             printBtn.setVisibility(View.GONE);
         }
@@ -158,50 +158,50 @@ public class ShowDetailTransActivity extends AppCompatActivity {
                     public void onClick(View v) {
 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ShowDetailTransActivity.this);
-                        dialogBuilder.a.e = "Message";
-                        dialogBuilder.a.g = "Lorsque ce client est régulier et qu'une CNI a été utilisée précédemment, nous pourrons relier cette transaction à la même CNI.";
-                        dialogBuilder.a.l = false;
+                        dialogBuilder.setTitle("Message");
+                        dialogBuilder.setMessage("Lorsque ce client est régulier et qu'une CNI a été utilisée précédemment, nous pourrons relier cette transaction à la même CNI.");
+                        dialogBuilder.setCancelable(false);
 
 
-                        dialogBuilder.b("Annuler", new DialogInterface.OnClickListener() {
+                        dialogBuilder.setNegativeButton("Annuler", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
 
                             }
                         });
-                        dialogBuilder.c("Continuer", new DialogInterface.OnClickListener() {
+                        dialogBuilder.setPositiveButton("Continuer", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if(type.equals("withdrall")){
                                     String cni = depositService.getCniFromLoyalCustomer(phoneString, customerName, "withdrall");
                                     // An empty result means no earlier CNI was found for this
                                     // customer, so nothing is written.
                                     if(cni.equals("")){
-                                        r5.a_2.f(getApplicationContext(), "Aucune CNI enregistrée précedemment").show();
+                                        toast.ToastMaker.info(getApplicationContext(), "Aucune CNI enregistrée précedemment").show();
                                     }else{
                                         // Attaches the found CNI to this transaction's reference.
                                         new WithdralService(getApplicationContext()).updateIdentityDataById(refs, cni, "cni","");
-                                        r5.a_2.e(getApplicationContext(), "Enregistrée avec succès").show();
+                                        toast.ToastMaker.success(getApplicationContext(), "Enregistrée avec succès").show();
                                     }
 
                                 }else{
                                     String cni = depositService.getCniFromLoyalCustomer(phoneString.trim(), customerName, "withdrall");
                                     if(cni.equals("")){
-                                        r5.a_2.f(getApplicationContext(), "Aucune CNI enregistrée précedemment").show();
+                                        toast.ToastMaker.info(getApplicationContext(), "Aucune CNI enregistrée précedemment").show();
                                     }else{
                                         new DepositService(getApplicationContext()).updateIdentityDataById(refs, cni, "cni","");
-                                        r5.a_2.e(getApplicationContext(), "Enregistrée avec succès").show();
+                                        toast.ToastMaker.success(getApplicationContext(), "Enregistrée avec succès").show();
                                     }
                                 }
                             }
                         });
-                        dialogBuilder.d();
+                        dialogBuilder.show();
                     }
                 });
             }
         }catch (Exception e){
             // A load failure only reports the exception message. The screen stays open with
             // whatever was filled before the failure.
-            r5.a_2.b(getApplicationContext(), e.getMessage());
+            toast.ToastMaker.makeText(getApplicationContext(), e.getMessage());
         }
 
     }
@@ -227,42 +227,42 @@ public class ShowDetailTransActivity extends AppCompatActivity {
                 messageToShowAlert = "Voulez vous que cette opération ne soit pas prise en compte dans les statistiques ?";
             }
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ShowDetailTransActivity.this);
-            dialogBuilder.a.e = "Message";
-            dialogBuilder.a.g = messageToShowAlert;
-            dialogBuilder.a.l = false;
-            dialogBuilder.b("Annuler", new DialogInterface.OnClickListener() {
+            dialogBuilder.setTitle("Message");
+            dialogBuilder.setMessage(messageToShowAlert);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setNegativeButton("Annuler", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
 
                 }
             });
-            dialogBuilder.c("Oui", new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton("Oui", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     // A null flag becomes "true", which excludes the operation. Any other value is
                     // reset to null. The choice is based on the value read in onCreate.
                     if(type.equals("withdrall")){
                         if(exclude == null){
-                            r5.a_2.e(getApplicationContext(), "Enregistré: Cette opération ne sera prise en compte dans le bilan").show();
+                            toast.ToastMaker.success(getApplicationContext(), "Enregistré: Cette opération ne sera prise en compte dans le bilan").show();
                             withdralservice.updateExludeById(refs, "true");
                         }else{
-                            r5.a_2.f(getApplicationContext(), "Enregistré").show();
+                            toast.ToastMaker.info(getApplicationContext(), "Enregistré").show();
                             withdralservice.updateExludeById(refs, null);
                         }
 
                     }else{
                         if(exclude == null){
-                            r5.a_2.e(getApplicationContext(), "Enregistré: Cette opération ne sera prise en compte dans le bilan").show();
+                            toast.ToastMaker.success(getApplicationContext(), "Enregistré: Cette opération ne sera prise en compte dans le bilan").show();
                             depositService.updateExludeById(refs, "true");
                         }else{
-                            r5.a_2.f(getApplicationContext(), "Enregistré").show();
+                            toast.ToastMaker.info(getApplicationContext(), "Enregistré").show();
                             depositService.updateExludeById(refs, null);
                         }
                     }
 
                 }
             });
-            dialogBuilder.d();
+            dialogBuilder.show();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -46,8 +46,8 @@ public class WithdralActivity extends AppCompatActivity {
 
         //Creating alertDialog Builder
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WithdralActivity.this);
-        dialogBuilder.a.c = R.mipmap.ic_launcher;
-        dialogBuilder.a.e = "Recherche globale";
+        dialogBuilder.setIcon(R.mipmap.ic_launcher);
+        dialogBuilder.setTitle("Recherche globale");
 
 
         View view = getLayoutInflater().inflate(R.layout.search_popup, null);
@@ -56,14 +56,14 @@ public class WithdralActivity extends AppCompatActivity {
         EditText phoneNumber = (EditText) view.findViewById(R.id.phoneNumberSearch);
         Button  btnsend = (Button) view.findViewById(R.id.search_button);
 
-        dialogBuilder.a.r = view;
-        dialogBuilder.a.l = true;
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(true);
 
         //finally creating the alert dialog and displaying it
-        dialogBuilder.a();
+        dialogBuilder.create();
         // Kept final so the search button's listener can close the popup after a successful
         // search.
-        final AlertDialog dialog = dialogBuilder.d();
+        final AlertDialog dialog = dialogBuilder.show();
 
         btnsend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class WithdralActivity extends AppCompatActivity {
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    r5.a_2.c(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    toast.ToastMaker.error(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

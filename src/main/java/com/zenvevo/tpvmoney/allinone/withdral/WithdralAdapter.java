@@ -20,7 +20,7 @@ import com.zenvevo.tpvmoney.allinone.utils.SessionManager;
 
 import java.util.ArrayList;
 
-import w.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds withdrawal rows. Tapping a row offers the ways to record a CNI, and the row button opens
@@ -46,8 +46,8 @@ public class WithdralAdapter extends BaseAdapter {
 
         //Creating alertDialog Builder
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(parent.getContext());
-        dialogBuilder.a.c = R.mipmap.ic_launcher;
-        dialogBuilder.a.e = "Option à choisir";
+        dialogBuilder.setIcon(R.mipmap.ic_launcher);
+        dialogBuilder.setTitle("Option à choisir");
 
 
         View view = LayoutInflater.from(context).inflate(R.layout.cni_popup, ( ViewGroup ) context.findViewById(R.id.cni_popup_id));
@@ -65,12 +65,12 @@ public class WithdralAdapter extends BaseAdapter {
         }
 
 
-        dialogBuilder.a.r = view;
-        dialogBuilder.a.l = true;
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(true);
 
         //finally creating the alert dialog and displaying it
-        dialogBuilder.a();
-        final AlertDialog dialog = dialogBuilder.d();
+        dialogBuilder.create();
+        final AlertDialog dialog = dialogBuilder.show();
 
         cardWriteCni.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,12 +228,12 @@ public class WithdralAdapter extends BaseAdapter {
         // Both CNI states set the background and icon explicitly. Otherwise a recycled row would
         // keep the look of the row it showed before.
         if(arrayList.get(position).getCustomerCni() != null && !arrayList.get(position).getCustomerCni().isEmpty()){
-            holder.btnShowDetail.setBackground(a_2.c(context, R.drawable.btn_gradient_style_green));
+            holder.btnShowDetail.setBackground(ContextCompat.getDrawable(context, R.drawable.btn_gradient_style_green));
             holder.btnShowDetail.setImageResource(R.drawable.ic_baseline_done_24);
         }
 
         if(arrayList.get(position).getCustomerCni() == null || arrayList.get(position).getCustomerCni().isEmpty()){
-            holder.btnShowDetail.setBackground(a_2.c(context, R.drawable.btn_gradient_style));
+            holder.btnShowDetail.setBackground(ContextCompat.getDrawable(context, R.drawable.btn_gradient_style));
             holder.btnShowDetail.setImageResource(R.drawable.ic_baseline_visibility_24);
         }
         // Listeners are set on every bind so that a recycled view acts on its current position.

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.zenvevo.tpvmoney.allinone.database.ConstantKey;
 import com.zenvevo.tpvmoney.allinone.database.SQLiteDAO;
 
 import java.util.ArrayList;
@@ -230,6 +231,36 @@ public class WithdralService {
     }
 
 
+
+    /**
+     * The balance transfers received, which the SMS import stores with the operator's
+     * "Transfert recu de" text in sms. Results come newest first by id.
+     */
+    public ArrayList<WithdralModel> getAllRefundDealer() {
+        arrayList = new ArrayList<WithdralModel>();
+
+        Cursor c = dao.getAllDataIsNotNull("SELECT * FROM withdral_table WHERE sms LIKE ? ORDER BY id DESC", "%" + ConstantKey._UNIQI_SMS_ORANGE_NUMBER_WITHDRAL_NEW_INT + "%");
+
+        if (c.moveToFirst()) {
+
+            do {
+                String customer_name = c.getString(c.getColumnIndex("customer_name"));
+                String phone = c.getString(c.getColumnIndex("phone"));
+                String amount = c.getString(c.getColumnIndex("amount"));
+                String network = c.getString(c.getColumnIndex("network"));
+                String created_at = c.getString(c.getColumnIndex("created_at"));
+                String refs = c.getString(c.getColumnIndex("refs"));
+                String userMakeOp = c.getString(c.getColumnIndex("user_makeoper"));
+                String cni = c.getString(c.getColumnIndex("cni"));
+
+                WithdralModel model = new WithdralModel(amount, phone, customer_name, network, refs, created_at,userMakeOp,cni,"", "");
+                arrayList.add(model);
+            } while (c.moveToNext());
+        }
+
+        c.close();
+        return arrayList;
+    }
 
     public long newWithdral(WithdralModel model) {
 

@@ -15,7 +15,7 @@ import com.zenvevo.tpvmoney.allinone.R;
 
 import toast.ToastMaker;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds a USSD string from the chosen network, the phone number and the code field, then dials
@@ -59,7 +59,7 @@ public class WithdrallSMSActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Highlights the tapped icon and clears the other, so only one network ever shows
                 // as selected.
-                omDeposit.setBackground(PermissionChecker.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                omDeposit.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 moovDeposit.setBackgroundResource(0);
 
                 ussdNetworkSend = _USSD_OM_DEPOSIT_NATIO;
@@ -69,7 +69,7 @@ public class WithdrallSMSActivity extends AppCompatActivity {
         moovDeposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moovDeposit.setBackground(PermissionChecker.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
+                moovDeposit.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 omDeposit.setBackgroundResource(0);
 
                 ussdNetworkSend = _USSD_MOOV_DEPOSIT_NATIO;

@@ -1,0 +1,22 @@
+// Stand-in for the PIN authenticator of the outside passcode view library (no registry serves it):
+// holds the expected PIN and compares a typed one with it.
+package g5;
+
+import java.util.Arrays;
+
+public class a_2 {
+
+    private final int[] pin;
+
+    public a_2(int[] pin) {
+        this.pin = pin;
+    }
+
+    public int length() {
+        return pin.length;
+    }
+
+    public boolean isValidPin(int[] typed) {
+        return Arrays.equals(pin, typed);
+    }
+}
