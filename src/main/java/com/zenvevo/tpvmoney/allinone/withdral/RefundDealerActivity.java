@@ -6,8 +6,10 @@ import android.widget.ListView;
 
 import com.zenvevo.tpvmoney.allinone.R;
 
+import java.text.SimpleDateFormat;
+
 /**
- * The dealer's refunds: the balance transfers received, shown with the withdrawal list's layout,
+ * The dealer's refunds of the day: the balance transfers received, shown with the withdrawal list's layout,
  * adapter and live filter.
  */
 public class RefundDealerActivity extends WithdralActivity {
@@ -15,7 +17,7 @@ public class RefundDealerActivity extends WithdralActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        arrayList = withdralservice.getAllRefundDealer();
+        arrayList = withdralservice.getAllRefundDealer(new SimpleDateFormat("dd-MM-yyyy").format(myCalendar.getTime()));
         customAdapter = new WithdralAdapter(this, arrayList, withdralservice);
         ((ListView) findViewById(R.id.invoice_list_view_id)).setAdapter(customAdapter);
     }

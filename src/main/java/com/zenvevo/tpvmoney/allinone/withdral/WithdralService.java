@@ -233,10 +233,10 @@ public class WithdralService {
 
 
     /**
-     * The balance transfers received, which the SMS import stores with the operator's
-     * "Transfert recu de" text in sms. Results come newest first by id.
+     * The balance transfers received on the date (dd-MM-yyyy), which the SMS import stores with
+     * the operator's "Transfert recu de" text in sms. Results come newest first by id.
      */
-    public ArrayList<WithdralModel> getAllRefundDealer() {
+    public ArrayList<WithdralModel> getAllRefundDealer(String date) {
         arrayList = new ArrayList<WithdralModel>();
 
         Cursor c = dao.getAllDataIsNotNull("SELECT * FROM withdral_table WHERE sms LIKE ? ORDER BY id DESC", "%" + ConstantKey._UNIQI_SMS_ORANGE_NUMBER_WITHDRAL_NEW_INT + "%");
@@ -254,7 +254,7 @@ public class WithdralService {
                 String cni = c.getString(c.getColumnIndex("cni"));
 
                 WithdralModel model = new WithdralModel(amount, phone, customer_name, network, refs, created_at,userMakeOp,cni,"", "");
-                arrayList.add(model);
+                if (created_at.equals(date)) arrayList.add(model);
             } while (c.moveToNext());
         }
 
