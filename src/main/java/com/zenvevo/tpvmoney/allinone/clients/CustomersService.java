@@ -62,9 +62,8 @@ public class CustomersService {
                 String phone = cursor.getString(cursor.getColumnIndex("customer_phone_number"));
                 String cni = cursor.getString(cursor.getColumnIndex("cni"));
 
-                // location_customer is not read here, so models from this query have a null
-                // location and rows show no location text.
                 CustomersModel custm = new CustomersModel(id, name,phone, cni);
+                custm.setLocation(cursor.getString(cursor.getColumnIndex("location_customer")));
                 customersModels.add(custm);
 
             }while(cursor.moveToNext());

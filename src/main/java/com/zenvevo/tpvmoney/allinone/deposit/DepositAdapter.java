@@ -184,6 +184,19 @@ public class DepositAdapter extends BaseAdapter {
             }
         });
 
+        writePhone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                DepositModel item = (DepositModel) arrayList.get(position);
+                Intent i = new Intent(context, WriteDetailsActivity.class);
+                i.putExtra("depositRefs", item.getDepositRefs());
+                i.putExtra("type","deposit");
+                i.putExtra("typephoneselect", true);
+                context.startActivity(i);
+            }
+        });
+
 
         scanCni.setOnClickListener(new View.OnClickListener() {
             @Override
