@@ -32,7 +32,6 @@ public final class TextRenderer
         // negative.
         yOffset += (float)Math.ceil(paint.getFontMetrics().descent - paint.getFontMetrics().ascent);
         int width = lineWidth;
-        float remaining = paint.measureText(s);
         do {
             float measured = paint.measureText(s);
             String part = s;
@@ -49,7 +48,7 @@ public final class TextRenderer
                     // keep shortening until the piece fits the line
                     if(!(measured <= (float)width))
                         continue;
-                    if(wordWrap && part.contains(" "))
+                    if(wordWrap && part.lastIndexOf(" ") > 0)
                         end = part.lastIndexOf(" ");
                 } else
                 {
@@ -58,9 +57,8 @@ public final class TextRenderer
                 break;
             }
 
-            // Stops on an empty remainder, or once the measured width is used up at one line width
-            // per drawn line.
-            if(end > 0 && remaining > 0)
+            // Stops on an empty remainder.
+            if(end > 0)
             {
                 final String prefix = s.substring(0, end);
                 if(rightAligned)
@@ -72,7 +70,6 @@ public final class TextRenderer
                     canvas.drawText(prefix, 0.0F, yOffset, paint);
                 }
                 s = s.substring(end, s.length());
-                remaining -= (float)width;
                 yOffset += (float)Math.ceil(paint.getFontMetrics().descent - paint.getFontMetrics().ascent);
             } else
             {
