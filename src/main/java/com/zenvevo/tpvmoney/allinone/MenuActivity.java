@@ -108,7 +108,8 @@ public class MenuActivity extends AppCompatActivity {
         NotificationHelper.scheduleDailyNotification(getApplicationContext());
 
         CustomFunction customFunction = new CustomFunction();
-        customFunction.synchroData(getApplicationContext());
+        if (getSharedPreferences("loginInfo", MODE_PRIVATE).getString("makesynchro", null) != null)
+            customFunction.synchroData(getApplicationContext());
 
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {

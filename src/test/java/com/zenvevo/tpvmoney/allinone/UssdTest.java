@@ -26,7 +26,7 @@ import com.zenvevo.tpvmoney.allinone.dealers.DealerNewDepositActivity;
 import com.zenvevo.tpvmoney.allinone.deposit.NewDepositActivity;
 import com.zenvevo.tpvmoney.allinone.more.MoreMenuActivity;
 import com.zenvevo.tpvmoney.allinone.payinvoice.NewInvoiceCANAL;
-import com.zenvevo.tpvmoney.allinone.payinvoice.NewInvoiceONEA;
+import com.zenvevo.tpvmoney.allinone.payinvoice.PayInvoiceOneaActivity;
 import com.zenvevo.tpvmoney.allinone.payinvoice.PayInvoiceSonabelActivity;
 import com.zenvevo.tpvmoney.allinone.utils.SessionManager;
 import com.zenvevo.tpvmoney.allinone.withdral.WithdrallSMSActivity;
@@ -106,14 +106,14 @@ public class UssdTest {
         dial(a, "70112233", "5000", "tel:*144*3*70112233%23");
         a.findViewById(R.id.moovDeposit).performClick();
         ((TextView) a.findViewById(R.id.codeSms)).setText("1234");
-        dial(a, "70112233", "5000", "tel:*555*2*2**1234*70112233%23");
+        dial(a, "70112233", "5000", "tel:*555*2*2*1234*70112233%23");
     }
 
     @Test
     public void moreMenuOpensItsScreens() {
         Activity a = open(MoreMenuActivity.class);
         int[] cards = {R.id.factureSonabel, R.id.cardCanal, R.id.cardCni, R.id.factureOnea};
-        Class<?>[] screens = {PayInvoiceSonabelActivity.class, NewInvoiceCANAL.class, CustomersActivity.class, NewInvoiceONEA.class};
+        Class<?>[] screens = {PayInvoiceSonabelActivity.class, NewInvoiceCANAL.class, CustomersActivity.class, PayInvoiceOneaActivity.class};
         for (int i = 0; i < cards.length; i++) {
             a.findViewById(cards[i]).performClick();
             Intent next = shadowOf(a).getNextStartedActivity();

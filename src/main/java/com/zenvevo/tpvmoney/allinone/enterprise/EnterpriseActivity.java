@@ -287,7 +287,7 @@ public class EnterpriseActivity extends AppCompatActivity {
 
             case R.id.user_profil:
                 startActivity(new Intent(getApplicationContext(), UsersActivity.class));
-                // falls through: opening the users screen also starts a synchronization
+                return true;
 
             case R.id.synchroAll:
                 toast.ToastMaker.info(getApplicationContext(),"Synchronisation en cours, utilise la connexion internet").show();

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import com.zenvevo.tpvmoney.allinone.R;
 import com.zenvevo.tpvmoney.allinone.clients.CustomersActivity;
 import com.zenvevo.tpvmoney.allinone.payinvoice.NewInvoiceCANAL;
-import com.zenvevo.tpvmoney.allinone.payinvoice.NewInvoiceONEA;
+import com.zenvevo.tpvmoney.allinone.payinvoice.PayInvoiceOneaActivity;
 import com.zenvevo.tpvmoney.allinone.payinvoice.PayInvoiceSonabelActivity;
 
 public class MoreMenuActivity extends AppCompatActivity{
@@ -56,7 +56,7 @@ public class MoreMenuActivity extends AppCompatActivity{
         cardOnea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getApplicationContext(), NewInvoiceONEA.class));
+                startActivity(new Intent(getApplicationContext(), PayInvoiceOneaActivity.class));
             }
         });
 

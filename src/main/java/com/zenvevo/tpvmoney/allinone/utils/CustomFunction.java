@@ -214,7 +214,7 @@ public class CustomFunction {
             String refs = withdralModel.getDepositRefs();
             String sms = withdralModel.getMessage();
             String network = withdralModel.getNetwork();
-            String createdAt = withdralModel.getCreatedAt();
+            String createdAt = withdralModel.getDateOper();
             String customerName = withdralModel.getCustomerName();
             String customerCni = withdralModel.getCustomerCni();
             final String requestBody;
@@ -321,7 +321,7 @@ public class CustomFunction {
             String refs = withdralModel.getDepositRefs();
             String sms = withdralModel.getMessage();
             String network = withdralModel.getNetwork();
-            String createdAt = withdralModel.getCreatedAt();
+            String createdAt = withdralModel.getDateOper();
             String customerName = withdralModel.getCustomerName();
             String customerCni = withdralModel.getCustomerCni();
             final String requestBody;

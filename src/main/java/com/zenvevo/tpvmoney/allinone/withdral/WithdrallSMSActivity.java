@@ -106,7 +106,7 @@ public class WithdrallSMSActivity extends AppCompatActivity {
 
                     }else {
                         // Moov form puts the code before the phone: *555*2*2*<code>*<phone>#.
-                        ussdCallSend = ussdNetworkSend + "*" + code + "*" + sphone + ussd;
+                        ussdCallSend = ussdNetworkSend + code + "*" + sphone + ussd;
 
                     }
                     // ACTION_CALL dials without user confirmation and needs the CALL_PHONE

@@ -77,9 +77,9 @@ public class SyncAndExportTest {
         shadowOf(Robolectric.buildActivity(EnterpriseActivity.class).setup().get()).clickMenuItem(id);
     }
 
-    /** Opens the menu as the launcher does for a tester, with the sync pointed at the given port. */
-    private static MenuActivity openMenu(int port) {
-        prefs().edit().putString("syncUrl", "http://127.0.0.1:" + port + SyncServer.PATH)
+    /** Opens the menu as the launcher does for a tester, with the sync switch as given and pointed at the given port. */
+    private static MenuActivity openMenu(int port, boolean makeSync) {
+        prefs().edit().putString("syncUrl", "http://127.0.0.1:" + port + SyncServer.PATH).putString("makesynchro", makeSync ? "makesynchro" : null)
                 .putBoolean("testerMode", true).putLong("endSubscription", System.currentTimeMillis() + 86400000L).commit();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return Robolectric.buildActivity(MenuActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
@@ -93,6 +93,14 @@ public class SyncAndExportTest {
             Thread.sleep(20);
         }
         assertEquals(count, sync.transactions.size());
+    }
+
+    /** Gives Volley a second to post what it was asked to. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -131,12 +139,17 @@ public class SyncAndExportTest {
     }
 
     @Test
-    public void openingTheMenuAndSynchroAllPostEachTransaction() throws Exception {
+    public void openingTheMenuWithSyncOnAndSynchroAllPostEachTransaction() throws Exception {
         // The week query compares created_at (device day) with SQLite's UTC date('now'): keep both on one day.
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         sync = SyncServer.start(0);
         storeRows();
-        openMenu(sync.server.getAddress().getPort());
+        openMenu(sync.server.getAddress().getPort(), false);
+        clickSettingsMenu(R.id.user_profil);
+        settle();
+        assertEquals(0, sync.transactions.size());
+
+        openMenu(sync.server.getAddress().getPort(), true);
         awaitReceived(2);
 
         JSONObject deposit = new JSONObject(sync.transactions.get("D1\ndeposit"));
@@ -149,6 +162,7 @@ public class SyncAndExportTest {
         JSONObject withdrawal = new JSONObject(sync.transactions.get("W1\nwithdrall"));
         assertEquals("2000", withdrawal.getString("amount"));
         assertEquals("moov", withdrawal.getString("network"));
+        assertEquals(TODAY, withdrawal.getString("created_at"));
 
         sync.transactions.clear();
         clickSettingsMenu(R.id.synchroAll);
@@ -164,11 +178,8 @@ public class SyncAndExportTest {
             closedPort = socket.getLocalPort();
         }
         storeRows();
-        MenuActivity menu = openMenu(closedPort);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MenuActivity menu = openMenu(closedPort, true);
+        settle();
         assertFalse(menu.isFinishing());
         menu.findViewById(R.id.card_reports).performClick();
         assertEquals("com.zenvevo.tpvmoney.allinone.statistique.AnalyseActivity", shadowOf(menu).getNextStartedActivity().getComponent().getClassName());

@@ -6,7 +6,8 @@ import printer.PrinterDriver;
 
 /**
  * Sends a print job to its printer in the background: ESC @, then the image if any, then the
- * text. The result goes to the OnPrintFinished listener, when one is given.
+ * text ended by a line feed, then ESC d to feed the paper below it for tearing off. The result
+ * goes to the OnPrintFinished listener, when one is given.
  */
 public abstract class AsyncEscPosPrint extends AsyncTask<AsyncEscPosPrinter, Integer, Integer> {
 
@@ -32,8 +33,10 @@ public abstract class AsyncEscPosPrint extends AsyncTask<AsyncEscPosPrinter, Int
         if (printer.bitmap != null) {
             driver.printBitmap(printer.bitmap);
         }
-        // print returns -1 when the connection could not be opened or the write failed
-        int result = driver.print(printer.textToPrint);
+        // print returns -1 when the connection could not be opened or the write failed; the
+        // printer prints a line only on its LF
+        int result = driver.print(printer.textToPrint.endsWith("\n") ? printer.textToPrint : printer.textToPrint + "\n");
+        driver.setCharStyle(1, 3);
         driver.connection.close();
         return result == 0 ? FINISH_SUCCESS : FINISH_PRINTER_DISCONNECTED;
     }
