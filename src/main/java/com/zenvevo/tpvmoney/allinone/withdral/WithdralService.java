@@ -100,8 +100,7 @@ public class WithdralService {
     public ArrayList<WithdralModel> getAllWithdrallToSynchro() {
         arrayList = new ArrayList<WithdralModel>();
 
-        // Same filter as getAllDepositByWeek, so both methods return the same rows.
-        Cursor c = dao.getAllData("SELECT * FROM withdral_table WHERE substr(created_at, 7, 4) || '-' || substr(created_at, 4, 2) || '-' || substr(created_at, 1, 2) BETWEEN date('now', '-5 days') AND date('now')");
+        Cursor c = dao.getAllData("SELECT * FROM withdral_table");
 
         if (c.moveToFirst()) {
 

@@ -84,8 +84,8 @@ public class StoresTest {
         seed("withdral_table");
         WithdralService s = new WithdralService(app);
         assertEquals("R1,R2", withdrawals(s.getAllWithdrallByDate(today)));
-        for (String week : new String[]{withdrawals(s.getAllDepositByWeek()), withdrawals(s.getAllWithdrallToSynchro())})
-            assertTrue(week, week.contains("R3") && !week.contains("R4"));
+        String week = withdrawals(s.getAllDepositByWeek());
+        assertTrue(week, week.contains("R3") && !week.contains("R4"));
         assertEquals("R1,R3,R4", withdrawals(s.getWithdralWhereNetwork("orange")));
         assertEquals("R1", withdrawals(s.getWithdralWhereNetworkByDate("orange", today)));
         assertEquals("R1", withdrawals(s.searchDataPhoneAllTransaction("0001")));

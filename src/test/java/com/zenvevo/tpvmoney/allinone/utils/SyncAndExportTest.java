@@ -164,11 +164,17 @@ public class SyncAndExportTest {
         assertEquals("moov", withdrawal.getString("network"));
         assertEquals(TODAY, withdrawal.getString("created_at"));
 
+        // "Synchroniser" sends every row, however old: age the withdrawal ten days.
+        String tenDaysAgo = new SimpleDateFormat("dd-MM-yyyy").format(new Date(System.currentTimeMillis() - 10 * 86400000L));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("DATABASE_TPV_MONEY").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE withdral_table SET created_at = ? WHERE refs = ?", new Object[]{tenDaysAgo, "W1"});
+        db.close();
         sync.transactions.clear();
         clickSettingsMenu(R.id.synchroAll);
         assertEquals("Synchronisation en cours, utilise la connexion internet", ShadowToast.getTextOfLatestToast());
         awaitReceived(2);
-        assertTrue(sync.transactions.containsKey("D1\ndeposit") && sync.transactions.containsKey("W1\nwithdrall"));
+        assertTrue(sync.transactions.containsKey("D1\ndeposit"));
+        assertEquals(tenDaysAgo, new JSONObject(sync.transactions.get("W1\nwithdrall")).getString("created_at"));
     }
 
     @Test
