@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import com.zenvevo.tpvmoney.allinone.MenuActivity;
 import com.zenvevo.tpvmoney.allinone.R;
 import com.zenvevo.tpvmoney.allinone.SplashActivity;
+import com.zenvevo.tpvmoney.allinone.database.SQLiteDAO;
 import com.zenvevo.tpvmoney.allinone.deposit.DepositModel;
 import com.zenvevo.tpvmoney.allinone.deposit.DepositService;
 import com.zenvevo.tpvmoney.allinone.enterprise.EnterpriseActivity;
@@ -166,9 +168,9 @@ public class SyncAndExportTest {
 
         // "Synchroniser" sends every row, however old: age the withdrawal ten days.
         String tenDaysAgo = new SimpleDateFormat("dd-MM-yyyy").format(new Date(System.currentTimeMillis() - 10 * 86400000L));
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("DATABASE_TPV_MONEY").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("UPDATE withdral_table SET created_at = ? WHERE refs = ?", new Object[]{tenDaysAgo, "W1"});
-        db.close();
+        ContentValues aged = new ContentValues();
+        aged.put("created_at", tenDaysAgo);
+        new SQLiteDAO(app()).updateByRefs("withdral_table", aged, "W1");
         sync.transactions.clear();
         clickSettingsMenu(R.id.synchroAll);
         assertEquals("Synchronisation en cours, utilise la connexion internet", ShadowToast.getTextOfLatestToast());
