@@ -262,8 +262,9 @@ public final class PrinterDriver implements Serializable
             band[0] = 27;
             band[1] = 42;
             band[2] = 1;
-            band[3] = (byte)(width % 240);
-            band[4] = (byte)(width / 240 > 0 ? 1 : 0);
+            // nL and nH give the band's column count as nL + 256 * nH.
+            band[3] = (byte)(width % 256);
+            band[4] = (byte)(width / 256);
 
             boolean blank = true;
             int last = 4;

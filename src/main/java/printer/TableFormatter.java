@@ -99,8 +99,9 @@ public final class TableFormatter
 				width = widthList[i];
 			}
 
-			// The last column is never cut and may exceed its width.
-			if(textWidth > width && i != cells.length - 1) {
+			// The last column, and a single character wider than its column, are never cut and may
+			// exceed the width.
+			if(textWidth > width && i != cells.length - 1 && cells[i].length() > 1) {
 				String text = cells[i];
 				int cut = text.length();
 				int used = 0;
@@ -110,9 +111,9 @@ public final class TableFormatter
 					else
 						used += 1;
 					if (used > width) {
-						// For width 5 and "abcdefgh", used passes 5 at n = 5, so end = 4. "abcd"
-						// stays and "efgh" overflows.
-						int end = n - 1;
+						// For width 5 and "abcdefgh", used passes 5 at n = 5, so end = 5. "abcde"
+						// stays and "fgh" overflows.
+						int end = n;
 						cut = text.substring(0, end).lastIndexOf(" ");
 
 						// With no space, the cell is hard cut at end, but at least 1, so each

@@ -44,11 +44,13 @@ public class PrinterDriverTest {
         TableFormatter right = new TableFormatter("A;1;250", new int[] {4, 4, 6});
         right.rightJustify = true;
         driver.printTable(right);
+        driver.printTable(new TableFormatter("\u4e2d\u6587;1", new int[] {1, 4}));
         assertEquals("Produit Qte Prix\n"
                 + "Carte   2   1000\nde          \nrecharge    \n"
                 + "\u4e2d\u6587    1   5\n"
-                + "Abcdefg 10  Prix tres long ici\nhijkl       \n"
-                + "A      1   250\n", paper.toString("GBK"));
+                + "Abcdefgh10  Prix tres long ici\nijkl        \n"
+                + "A      1   250\n"
+                + "\u4e2d1\n\u6587\n", paper.toString("GBK"));
     }
 
     @Test
@@ -78,6 +80,11 @@ public class PrinterDriverTest {
         expected.write(band, 0, band.length);
         for (int i = 0; i < 4; i++) expected.write(new byte[] {27, 74, 8}, 0, 3);
         assertArrayEquals(expected.toByteArray(), paper.toByteArray());
+        // a 384-dot band declares 384 columns: nL 128, nH 1
+        Bitmap wide = Bitmap.createBitmap(384, 8, Bitmap.Config.ARGB_8888);
+        paper.reset();
+        driver.printBitmap(wide);
+        assertArrayEquals(new byte[] {27, 42, 1, (byte) 128, 1}, Arrays.copyOf(paper.toByteArray(), 5));
     }
 
     @Test
