@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Telephony;
 import android.text.format.DateFormat;
@@ -112,6 +113,11 @@ public class MenuActivity extends AppCompatActivity {
             customFunction.synchroData(getApplicationContext());
 
         for (String permission : permissions) {
+            // BLUETOOTH_SCAN and BLUETOOTH_CONNECT exist only from Android 12 on, and the storage
+            // permissions are no longer granted from Android 13 on: neither is waited for there.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && permission.matches(".*BLUETOOTH_(SCAN|CONNECT)")
+                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && permission.endsWith("_EXTERNAL_STORAGE"))
+                continue;
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 allPermissionsGranted = false;
                 break;
@@ -460,7 +466,7 @@ public class MenuActivity extends AppCompatActivity {
                         invoiceSonabelService.newInvoiceSonabel(invoiceSonabelModel);
 
                     }catch (Exception e){
-                        e.getMessage();
+                        ToastMaker.makeText(getApplicationContext(), "Une erreur est intervenue "+e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -558,6 +564,7 @@ public class MenuActivity extends AppCompatActivity {
                         withdralService.newWithdral(withdralModel);
 
                     }catch (Exception e){
+                        ToastMaker.makeText(getApplicationContext(), "Une erreur est intervenue "+e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -679,8 +686,8 @@ public class MenuActivity extends AppCompatActivity {
 
 
             } while (cursor.moveToNext());
-            cursor.close();
 
         }
+        if (cursor != null) cursor.close();
     }
 }

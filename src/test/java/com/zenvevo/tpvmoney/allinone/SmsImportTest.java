@@ -1,9 +1,11 @@
 package com.zenvevo.tpvmoney.allinone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -115,6 +117,15 @@ public class SmsImportTest {
         assertEquals("1,0,0,0", counts());
         assertTrue(deposit("CI240101.1200.A00001").startsWith("10000|70112233|"));
         assertTrue(deposit("CI240101.1200.A00001").endsWith("|orange|" + sms));
+    }
+
+    @Test
+    public void importRunsWithoutTheStoragePermissions() {
+        // Android 13 and up never grant them, so the menu does not wait for them
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MenuActivity menu = menu("OrangeMoney", "Cher client, vous avez transfere 10000 FCFA au numero 70112233, DEPOT. Nouveau solde: 50000 FCFA. Trans: CI240101.1200.A00001");
+        assertEquals("1,0,0,0", counts());
+        assertNull(shadowOf(menu).getLastRequestedPermission());
     }
 
     @Test

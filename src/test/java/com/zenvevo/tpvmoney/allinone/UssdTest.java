@@ -1,5 +1,6 @@
 package com.zenvevo.tpvmoney.allinone;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -107,6 +108,21 @@ public class UssdTest {
         a.findViewById(R.id.moovDeposit).performClick();
         ((TextView) a.findViewById(R.id.codeSms)).setText("1234");
         dial(a, "70112233", "5000", "tel:*555*2*2*1234*70112233%23");
+    }
+
+    @Test
+    public void sendAsksForTheCallPermissionInsteadOfDialling() {
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        for (Class<? extends Activity> c : new Class[]{NewDepositActivity.class, DealerNewDepositActivity.class, WithdrallSMSActivity.class}) {
+            Activity a = open(c);
+            a.findViewById(R.id.omDeposit).performClick();
+            ((TextView) a.findViewById(R.id.phoneNumber)).setText("70112233");
+            ((TextView) a.findViewById(R.id.amount)).setText("5000");
+            a.findViewById(R.id.depositSend).performClick();
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zenvevo.tpvmoney.allinone.dealers;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.zenvevo.tpvmoney.allinone.R;
@@ -108,12 +111,15 @@ public class DealerNewDepositActivity extends AppCompatActivity {
                 String zamount = amount.getText().toString();
                 String zcontact = phone.getText().toString();
 
-                // A network must be chosen, and the contact must have at least five characters.
+                // A network must be chosen, the contact must have at least five characters, and
+                // an amount must be given.
                 if(ussdNetworkSend == null){
                     ToastMaker.makeText( getApplicationContext(), "Veuillez selectionner le réseau", Toast.LENGTH_SHORT).show();
                 }else if(zcontact.length() < 5){
                     ToastMaker.makeText( getApplicationContext(), "Contact incorrect", Toast.LENGTH_SHORT).show();
 
+                }else if(zamount.isEmpty()){
+                    ToastMaker.makeText( getApplicationContext(), "Montant incorrect", Toast.LENGTH_SHORT).show();
                 }else {
                     // build and dial the USSD code
                     String hashs = Uri.encode("#");
@@ -123,7 +129,11 @@ public class DealerNewDepositActivity extends AppCompatActivity {
                     String text = ussdNetworkSend +zcontact+ "*" +zamount+ "" +hashs;
 
                     // ACTION_CALL dials at once without asking the user and needs the CALL_PHONE
-                    // permission. Without it, startActivity throws SecurityException.
+                    // permission: while it is not granted, it is asked for and nothing is dialled.
+                    if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(DealerNewDepositActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                        return;
+                    }
                     Intent callIntent = new Intent( Intent.ACTION_CALL );
                     callIntent.setData( Uri.parse( "tel:" + text ) );
                     startActivity( callIntent );

@@ -172,6 +172,7 @@ public class DepositService {
                 if(cursor.moveToFirst()) {
                     cni = cursor.getString(cursor.getColumnIndex("cni"));
                 }
+                cursor.close();
             }
         }
 
@@ -189,6 +190,7 @@ public class DepositService {
             if(cursor.moveToFirst()) {
                 cni = cursor.getString(cursor.getColumnIndex("cni"));
             }
+            cursor.close();
         }
 
         // Every query above requires cni IS NOT NULL, so cni is never null here and equals()
@@ -205,6 +207,7 @@ public class DepositService {
                 if(cursor.moveToFirst()) {
                     cni = cursor.getString(cursor.getColumnIndex("cni"));
                 }
+                cursor.close();
             }
         }
 

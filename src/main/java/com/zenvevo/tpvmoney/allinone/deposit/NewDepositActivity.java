@@ -1,8 +1,10 @@
 package com.zenvevo.tpvmoney.allinone.deposit;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -85,7 +88,13 @@ public class NewDepositActivity extends AppCompatActivity {
                     toast.ToastMaker.error(getApplicationContext(), "Veuillez selectionner le réseau", Toast.LENGTH_SHORT).show();
                 }else if(valPhone.length() <5){
                     toast.ToastMaker.error(getApplicationContext(), "Contact incorrect", Toast.LENGTH_SHORT).show();
+                }else if(valAmount.isEmpty()){
+                    toast.ToastMaker.error(getApplicationContext(), "Montant incorrect", Toast.LENGTH_SHORT).show();
                 }else {
+                    if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(NewDepositActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                        return;
+                    }
                     // A raw "#" would start a URI fragment and cut the code short, so it is sent
                     // as "%23".
                     String hash = Uri.encode("#");
@@ -109,9 +118,8 @@ public class NewDepositActivity extends AppCompatActivity {
                             if (ussdNetworkSend.equals(_USSD_MOOV_DEPOSIT_NATIO)) intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", simArray[simOnPhone("onatel", "moov")]);
                             else intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", simArray[simOnPhone("orange", "celtel")]);
                         }
-                        // Without the call permission, startActivity throws SecurityException;
-                        // catching it keeps the click from crashing, and nothing is dialled or
-                        // shown.
+                        // The call permission is asked for above when missing; should it be
+                        // revoked meanwhile, startActivity throws SecurityException, caught here.
                         try {
                             startActivity(intent);
                         }catch (SecurityException e){

@@ -1,6 +1,8 @@
 package com.zenvevo.tpvmoney.allinone.payinvoice;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvevo.tpvmoney.allinone.R;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import toast.ToastMaker;
 
@@ -107,10 +110,9 @@ public class NewInvoiceONEA extends AppCompatActivity {
                             ToastMaker.make(getApplicationContext(), "Veuillez s\u00e9lectionner le type de facture", Toast.LENGTH_SHORT).show();
                         }
 
-                        // The generic toast and return fire only when all four conditions hold
-                        // together. For example, an empty amount with a chosen network falls
-                        // through to the next check.
-                        if (amountInvoice.getText().toString().isEmpty() && noAbonne.getText().toString().length() <11 && ussdNetworkSend == null && cashValue == null) {
+                        // The generic toast and return fire when any of the four is missing: an
+                        // empty amount or an account number under 11 characters stops the call.
+                        if (amountInvoice.getText().toString().isEmpty() || noAbonne.getText().toString().length() <11 || ussdNetworkSend == null || cashValue == null) {
                             ToastMaker.make(getApplicationContext(), "Veuillez remplir correctement les champs", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -126,8 +128,12 @@ public class NewInvoiceONEA extends AppCompatActivity {
                                 Uri.encode("#") ;
 
 
-                        // ACTION_CALL dials at once and needs the CALL_PHONE permission to be
-                        // granted first. Otherwise startActivity throws a SecurityException.
+                        // ACTION_CALL dials at once and needs the CALL_PHONE permission: while it
+                        // is not granted, it is asked for and nothing is dialled.
+                        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(NewInvoiceONEA.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                            return;
+                        }
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + ussd));
                         startActivity(intent);

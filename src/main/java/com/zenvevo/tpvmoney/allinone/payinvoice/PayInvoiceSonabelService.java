@@ -44,7 +44,7 @@ public class PayInvoiceSonabelService {
                 String refs = cursor.getString(cursor.getColumnIndex("refs"));
                 String userMakeOper = cursor.getString(cursor.getColumnIndex("user_makeoper"));
 
-                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, createdAt, network, createdAt);
+                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
                 arrayList.add(transferArgent);
 
             } while (cursor.moveToNext());
@@ -69,7 +69,7 @@ public class PayInvoiceSonabelService {
                 String refs = cursor.getString(cursor.getColumnIndex("refs"));
                 String userMakeOper = cursor.getString(cursor.getColumnIndex("user_makeoper"));
 
-                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, createdAt, network, createdAt);
+                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
                 arrayList.add(transferArgent);
 
             } while (cursor.moveToNext());
@@ -99,9 +99,10 @@ public class PayInvoiceSonabelService {
                 String createdAt = cursor.getString(cursor.getColumnIndex("created_at"));
                 String numberAccount = cursor.getString(cursor.getColumnIndex("number_account"));
                 String refs = cursor.getString(cursor.getColumnIndex("refs"));
+                String userMakeOper = cursor.getString(cursor.getColumnIndex("user_makeoper"));
 
                 // The model's network is the argument as passed in, not a value read from the row.
-                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, createdAt, network, createdAt);
+                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
                 arrayList.add(transferArgent);
 
             } while (cursor.moveToNext());
@@ -132,8 +133,9 @@ public class PayInvoiceSonabelService {
                 String createdAt = cursor.getString(cursor.getColumnIndex("created_at"));
                 String numberAccount = cursor.getString(cursor.getColumnIndex("number_account"));
                 String refs = cursor.getString(cursor.getColumnIndex("refs"));
+                String userMakeOper = cursor.getString(cursor.getColumnIndex("user_makeoper"));
 
-                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, createdAt, network, createdAt);
+                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
                 arrayList.add(transferArgent);
 
             } while (cursor.moveToNext());

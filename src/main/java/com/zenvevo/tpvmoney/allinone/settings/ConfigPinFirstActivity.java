@@ -33,7 +33,7 @@ public class ConfigPinFirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (passCode.getText().toString().equals(passCode2.getText().toString())){
+                if (!passCode.getText().toString().isEmpty() && passCode.getText().toString().equals(passCode2.getText().toString())){
                     Intent i = new Intent(getApplicationContext(), EnterpriseActivity.class);
                     startActivity(i);
                     new SessionManager(getApplicationContext()).setPinCode(passCode.getText().toString());

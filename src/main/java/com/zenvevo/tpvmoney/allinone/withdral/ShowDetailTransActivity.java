@@ -240,7 +240,7 @@ public class ShowDetailTransActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int id) {
 
                     // A null flag becomes "true", which excludes the operation. Any other value is
-                    // reset to null. The choice is based on the value read in onCreate.
+                    // reset to null. The flag read in onCreate then follows what was saved.
                     if(type.equals("withdrall")){
                         if(exclude == null){
                             toast.ToastMaker.success(getApplicationContext(), "Enregistré: Cette opération ne sera prise en compte dans le bilan").show();
@@ -259,6 +259,7 @@ public class ShowDetailTransActivity extends AppCompatActivity {
                             depositService.updateExludeById(refs, null);
                         }
                     }
+                    exclude = exclude == null ? "true" : null;
 
                 }
             });

@@ -1,6 +1,8 @@
 package com.zenvevo.tpvmoney.allinone.withdral;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.zenvevo.tpvmoney.allinone.R;
 
 import toast.ToastMaker;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -110,7 +113,11 @@ public class WithdrallSMSActivity extends AppCompatActivity {
 
                     }
                     // ACTION_CALL dials without user confirmation and needs the CALL_PHONE
-                    // permission already granted.
+                    // permission: while it is not granted, it is asked for and nothing is dialled.
+                    if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(WithdrallSMSActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                        return;
+                    }
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + ussdCallSend));
                     startActivity(intent);

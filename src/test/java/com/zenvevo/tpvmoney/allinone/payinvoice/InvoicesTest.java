@@ -40,9 +40,10 @@ public class InvoicesTest {
         fill(a);
         a.findViewById(R.id.cashPower).performClick();
         send(a);
-        assertEquals(NO_NETWORK, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(NO_NETWORK));
         assertNull(shadowOf(a).getNextStartedActivity());
         a.findViewById(R.id.omSonabel).performClick();
+        refusesIncompleteFields(a);
         dials(a, "*144*5*2*2*2*1*2*");
         a.findViewById(R.id.moovSonabel).performClick();
         dials(a, "*555*7*2*2*2*2*");
@@ -55,8 +56,10 @@ public class InvoicesTest {
         fill(a);
         a.findViewById(R.id.omSonabel).performClick();
         send(a);
-        assertEquals(NO_TYPE, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(NO_TYPE));
         assertNull(shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.cashPower).performClick();
+        asksForTheCallPermission(a);
     }
 
     @Test
@@ -83,12 +86,35 @@ public class InvoicesTest {
         Activity a = open(screen);
         fill(a);
         send(a);
-        assertEquals(NO_NETWORK, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(NO_NETWORK));
         assertNull(shadowOf(a).getNextStartedActivity());
         a.findViewById(R.id.omSonabel).performClick();
+        refusesIncompleteFields(a);
         dials(a, om);
         a.findViewById(R.id.moovSonabel).performClick();
         dials(a, moov);
+        asksForTheCallPermission(a);
+    }
+
+    /** An empty amount, then an account number under 11 characters: refused, nothing dialled; the fields are filled again. */
+    private static void refusesIncompleteFields(Activity a) {
+        ((TextView) a.findViewById(R.id.amountInvoice)).setText("");
+        send(a);
+        assertEquals("Veuillez remplir correctement les champs", ShadowToast.getTextOfLatestToast());
+        fill(a);
+        ((TextView) a.findViewById(R.id.noAbonne)).setText("1234567890");
+        send(a);
+        assertEquals("Veuillez remplir correctement les champs", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        fill(a);
+    }
+
+    private static void asksForTheCallPermission(Activity a) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        send(a);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     private static void listScreen(Class<? extends Activity> screen, Class<?> newInvoice) {
@@ -128,6 +154,7 @@ public class InvoicesTest {
     }
 
     private static void send(Activity a) {
+        ShadowToast.reset();
         a.findViewById(R.id.btnSend).performClick();
     }
 

@@ -202,8 +202,8 @@ public class DealerTransAdapter extends BaseAdapter {
         });
 
 
-        // This opens the same detail screen as the button. Returning false leaves the long press
-        // unconsumed.
+        // This opens the same detail screen as the button. Returning true consumes the long press,
+        // so the row's click does not fire too.
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -214,7 +214,7 @@ public class DealerTransAdapter extends BaseAdapter {
                 i.putExtra("depositRefs", item.getDepositRefs());
                 i.putExtra("type","deposit");
                 context.startActivity(i);
-                return false;
+                return true;
             }
         });
 
