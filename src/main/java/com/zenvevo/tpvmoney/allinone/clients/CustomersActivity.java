@@ -27,7 +27,7 @@ public class CustomersActivity extends AppCompatActivity {
     private ImageView userPhoto;
     private ListView custListView;
 
-    private ArrayList<CustomersModel> custArrayList;
+    ArrayList<CustomersModel> custArrayList;
     protected CustomersAdapter custAdapter;
     CustomersModel custModel;
 

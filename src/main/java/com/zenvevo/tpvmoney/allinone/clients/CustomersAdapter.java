@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Binds customer rows and owns the list it was given. It also holds the service used to delete a
- * customer and reload the list.
+ * customer.
  */
 public class CustomersAdapter extends BaseAdapter {
 
@@ -84,10 +84,10 @@ public class CustomersAdapter extends BaseAdapter {
         viewHolder.custPhone.setText(customersModelArrayList.get(positionWindow).getPhone());
         if(customersModelArrayList.get(positionWindow).getName()!=null){
             viewHolder.custName.setText(customersModelArrayList.get(positionWindow).getName());
-        }
+        } else viewHolder.custName.setText("");
         if(customersModelArrayList.get(positionWindow).getLocation()!=null){
             viewHolder.custLocation.setText(customersModelArrayList.get(positionWindow).getLocation());
-        }
+        } else viewHolder.custLocation.setText("");
         // A long press asks for confirmation before deleting the customer shown at this position.
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -98,15 +98,16 @@ public class CustomersAdapter extends BaseAdapter {
                 alert.setPositiveButton("Oui", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // positionWindow was captured when the row was bound. The list is reloaded
-                        // after a successful delete so that positions line up with database rows
-                        // again.
+                        // positionWindow was captured when the row was bound. The row is removed
+                        // from the list after a successful delete and the rows are bound again, so
+                        // positions line up with the list again.
                         long delUser = customersService.deleteCustomerById(String.valueOf(customersModelArrayList.get(positionWindow).getId()));
 
                         if (delUser > 0) {
-                            // Only this adapter's reference is replaced with the fresh query. The
-                            // list held by CustomersActivity is a separate object from here on.
-                            customersModelArrayList = customersService.getAllCustomers();
+                            // The customer leaves this adapter's list (the filtered copy while a
+                            // search is typed) and the full list CustomersActivity filters, so the
+                            // search in force stays and later searches no longer show it.
+                            ((CustomersActivity) context).custArrayList.remove(customersModelArrayList.remove(positionWindow));
                             notifyDataSetChanged();
                             Toast.makeText(parent.getContext(), R.string.delete_item, Toast.LENGTH_SHORT).show();
                         }
@@ -120,8 +121,8 @@ public class CustomersAdapter extends BaseAdapter {
                     }
                 });
                 alert.show();
-                // Returning false reports the long click as not consumed.
-                return false;
+                // Returning true consumes the long click, so the row click does not fire too.
+                return true;
             }
         });
 

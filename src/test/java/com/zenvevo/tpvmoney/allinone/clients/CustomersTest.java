@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,6 +137,22 @@ public class CustomersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.delete_item), ShadowToast.getTextOfLatestToast());
         assertEquals(1, new CustomersService(app).getAllCustomers().size());
+        assertTrue(rows(list, R.id.custu_phone).isEmpty());
+        type(customers, R.id.customer_search, "");
         assertEquals(asList("70112233"), rows(list, R.id.custu_phone));
+    }
+
+    @Test
+    public void longPressOpensOnlyTheDeleteDialog() {
+        new CustomersService(app).addCustomer(new CustomersModel("70112233", "CNI B0012345"));
+        ListView list = Robolectric.buildActivity(CustomersActivity.class).setup().get().findViewById(R.id.customers_list_view_id);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).isShown());
     }
 }
