@@ -68,6 +68,7 @@ public class CustomersService {
 
             }while(cursor.moveToNext());
         }
+        cursor.close();
 
         return customersModels;
     }

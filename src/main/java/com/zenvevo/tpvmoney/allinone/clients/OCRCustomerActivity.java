@@ -49,8 +49,8 @@ public class OCRCustomerActivity extends AppCompatActivity {
             try {
                 a5.a_2 inputImage = a5.a_2.a(this, imageUri);
                 t3.p_2 result = textRecognizer.D(inputImage);
-                // On success, the text replaces any earlier scan and is displayed. Failures are
-                // ignored, so recognizeText keeps its previous value.
+                // On success, the text replaces any earlier scan and is displayed. A failure shows a
+                // message, and recognizeText keeps its previous value.
                 result.b(t3.f_2.a, new t3.d_2<c5.a_2>() {
                     @Override
                     public void onSuccess(c5.a_2 text) {
@@ -62,7 +62,7 @@ public class OCRCustomerActivity extends AppCompatActivity {
                 result.a(new t3.c() {
                     @Override
                     public void onFailure(Exception e) {
-
+                        toast.ToastMaker.error(getApplicationContext(),"Texte non reconnu" , 0).show();
                     }
                 });
 

@@ -85,6 +85,7 @@ public class EnterpriseService {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
 

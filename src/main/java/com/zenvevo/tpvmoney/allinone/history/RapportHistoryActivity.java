@@ -39,6 +39,7 @@ public class RapportHistoryActivity extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
         }
+        if (cursor != null) cursor.close();
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, arrayList);
         list.setAdapter(arrayAdapter);
@@ -62,5 +63,11 @@ public class RapportHistoryActivity extends AppCompatActivity {
         // The database is opened before getAllDataUnique, which queries it.
         db = openOrCreateDatabase("DATABASE_TPV_MONEY", Context.MODE_PRIVATE, null);
         getAllDataUnique();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 }

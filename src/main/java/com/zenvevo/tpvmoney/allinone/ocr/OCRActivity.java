@@ -56,7 +56,7 @@ public class OCRActivity extends AppCompatActivity {
                 result.a(new t3.c() {
                     @Override
                     public void onFailure(Exception e) {
-
+                        toast.ToastMaker.error(getApplicationContext(), "Texte non reconnu", Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -118,9 +118,9 @@ public class AnalyseActivity extends AppCompatActivity {
        moovWithdralAmountTxt.setText("Retrait= "+addspace(String.valueOf(moovWithdralAmount))+" FCFA");
        moovFactureAmountTxt.setText("Facture= "+addspace(String.valueOf(moovFactureAmount))+" FCFA");
 
-        // Forces two decimals with no grouping, e.g. 1234.5 becomes "1234.50".
-        NumberFormat precision = new DecimalFormat("#.00");
-        omCommission.setText("Commission= "+orangeCommissionBalance+" FCFA");
+        // Forces two decimals with no grouping, e.g. 1234.5 becomes "1234.50" and 0 becomes "0.00".
+        NumberFormat precision = new DecimalFormat("0.00");
+        omCommission.setText("Commission= "+precision.format(orangeCommissionBalance)+" FCFA");
         moovCommission.setText("Commission= "+precision.format(moovCommissionBalance)+" FCFA");
 
         // The combined commission is formatted from the unrounded sum, not from the two displayed

@@ -70,6 +70,7 @@ public class CustomFunction {
              }
             w.write();
             w.close();
+            out.close();
             ToastMaker.success(context.getApplicationContext(), "Exporté dans "+exportFile.getAbsolutePath().toString()).show();
         } catch (IOException | WriteException e) {
             ToastMaker.error(context.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -85,7 +85,7 @@ public class ReportsTest {
         assertEquals("Dépot= 1 000 000 FCFA", text(activity, R.id.moovDepositAmount));
         assertEquals("Retrait= 45 000 FCFA", text(activity, R.id.moovWithdralAmount));
         assertEquals("Facture= 0 FCFA", text(activity, R.id.moovInvoiceAmount));
-        assertEquals("Commission= 850.0 FCFA", text(activity, R.id.omCommission));
+        assertEquals("Commission= 850.00 FCFA", text(activity, R.id.omCommission));
         assertEquals("Commission= 262.25 FCFA", text(activity, R.id.moovCommission));
         assertEquals("1112.25 FCFA", text(activity, R.id.commissionT));
 
@@ -109,7 +109,7 @@ public class ReportsTest {
         assertEquals("Retrait= 3 000 FCFA", text(activity, R.id.omWithdralAmount));
         assertEquals("Dépot= 0 FCFA", text(activity, R.id.moovDepositAmount));
         assertEquals("Retrait= 0 FCFA", text(activity, R.id.moovWithdralAmount));
-        assertEquals("Commission= 0.0 FCFA", text(activity, R.id.omCommission));
+        assertEquals("Commission= 0.00 FCFA", text(activity, R.id.omCommission));
         assertEquals("For input string: \"1.500\"", ShadowToast.getTextOfLatestToast());
     }
 
