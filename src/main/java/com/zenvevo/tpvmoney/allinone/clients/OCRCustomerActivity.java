@@ -10,6 +10,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.zenvevo.tpvmoney.allinone.R;
 
 import java.io.IOException;
@@ -25,7 +34,7 @@ public class OCRCustomerActivity extends AppCompatActivity {
      */
     String recognizeText="";
 
-    c5.b_2 textRecognizer;
+    TextRecognizer textRecognizer;
 
 
     TextView ocrTextView;
@@ -47,19 +56,19 @@ public class OCRCustomerActivity extends AppCompatActivity {
     private void recognizeText() {
         if (imageUri != null) {
             try {
-                a5.a_2 inputImage = a5.a_2.a(this, imageUri);
-                t3.p_2 result = textRecognizer.D(inputImage);
+                InputImage inputImage = InputImage.fromFilePath(this, imageUri);
+                Task<Text> result = textRecognizer.process(inputImage);
                 // On success, the text replaces any earlier scan and is displayed. A failure shows a
                 // message, and recognizeText keeps its previous value.
-                result.b(t3.f_2.a, new t3.d_2<c5.a_2>() {
+                result.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Text>() {
                     @Override
-                    public void onSuccess(c5.a_2 text) {
-                        recognizeText=text.a;
+                    public void onSuccess(Text text) {
+                        recognizeText=text.getText();
                         ocrTextView.setText(recognizeText);
 
                     }
                 });
-                result.a(new t3.c() {
+                result.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         toast.ToastMaker.error(getApplicationContext(),"Texte non reconnu" , 0).show();
@@ -105,7 +114,7 @@ public class OCRCustomerActivity extends AppCompatActivity {
         btnSave= findViewById(R.id.btnSave);
         phoneEdt=findViewById(R.id.phoneocrcust);
 
-        textRecognizer = k3.b_2.h(e5.a_2.c);
+        textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
         getIntent();
 
         btnSave.setOnClickListener(new View.OnClickListener() {

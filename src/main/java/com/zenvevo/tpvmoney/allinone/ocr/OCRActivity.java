@@ -14,14 +14,21 @@ import com.zenvevo.tpvmoney.allinone.R;
 import com.zenvevo.tpvmoney.allinone.deposit.DepositService;
 import com.zenvevo.tpvmoney.allinone.withdral.WithdralService;
 
-import java.io.IOException;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
-import t3.f_2;
-import t3.p_2;
+import java.io.IOException;
 
 public class OCRActivity extends AppCompatActivity {
 
-    c5.b_2 textRecognizer;
+    TextRecognizer textRecognizer;
     Uri imageUri;
     TextView ocrTextView;
     Button btnRedo, btnSave;
@@ -42,18 +49,18 @@ public class OCRActivity extends AppCompatActivity {
     private void recognizeText() {
         if (imageUri != null) {
             try {
-                a5.a_2 inputImage = a5.a_2.a(OCRActivity.this, imageUri);
-                p_2 result = textRecognizer.D(inputImage);
+                InputImage inputImage = InputImage.fromFilePath(OCRActivity.this, imageUri);
+                Task<Text> result = textRecognizer.process(inputImage);
                 // the recognized text is delivered on the main thread
-                result.b(f_2.a, new t3.d_2<c5.a_2>() {
+                result.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Text>() {
                             @Override
-                            public void onSuccess(c5.a_2 textResult) {
-                                String recognitionResult = textResult.a;
+                            public void onSuccess(Text textResult) {
+                                String recognitionResult = textResult.getText();
                                 recognizeText = recognitionResult;
                                 ocrTextView.setText(recognitionResult);
                             }
                         });
-                result.a(new t3.c() {
+                result.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         toast.ToastMaker.error(getApplicationContext(), "Texte non reconnu", Toast.LENGTH_SHORT).show();
@@ -89,7 +96,7 @@ public class OCRActivity extends AppCompatActivity {
         ocrTextView = (TextView) findViewById(R.id.ocrTextView);
         btnRedo = (Button) findViewById(R.id.btnRedo);
         btnSave = (Button) findViewById(R.id.btnSave);
-        textRecognizer = k3.b_2.h(e5.a_2.c);
+        textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -1,6 +1,6 @@
-// Plain stand-in for an on-device text recognizer (no registry serves it):
-// the input image, read through the content resolver.
-package a5;
+// Stand-in for ML Kit's on-device text recognizer, whose recognizer runs only on a device (native
+// Android libraries): the input image, read through the content resolver.
+package com.google.mlkit.vision.common;
 
 import android.content.Context;
 import android.net.Uri;
@@ -9,15 +9,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class a_2 {
+public class InputImage {
 
     public final byte[] bytes;
 
-    private a_2(byte[] bytes) {
+    private InputImage(byte[] bytes) {
         this.bytes = bytes;
     }
 
-    public static a_2 a(Context context, Uri uri) throws IOException {
+    public static InputImage fromFilePath(Context context, Uri uri) throws IOException {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 throw new IOException("Cannot open " + uri);
@@ -27,7 +27,7 @@ public class a_2 {
             for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
-            return new a_2(out.toByteArray());
+            return new InputImage(out.toByteArray());
         }
     }
 }
