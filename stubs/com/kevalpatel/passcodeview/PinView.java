@@ -11,6 +11,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.kevalpatel.passcodeview.authenticator.PasscodeViewPinAuthenticator;
+import com.kevalpatel.passcodeview.indicators.CircleIndicator;
+import com.kevalpatel.passcodeview.interfaces.AuthenticationListener;
+import com.kevalpatel.passcodeview.keys.KeyNamesBuilder;
+import com.kevalpatel.passcodeview.keys.RoundKey;
+
 import java.util.ArrayList;
 
 public class PinView extends LinearLayout {
@@ -19,9 +25,9 @@ public class PinView extends LinearLayout {
     private final LinearLayout indicatorRow;
     private final Button[] keys = new Button[10];
     private final ArrayList<Integer> typed = new ArrayList<>();
-    private g5.a_2 authenticator;
-    private h5.a_2.b_2 indicator;
-    private i5.a_2 listener;
+    private PasscodeViewPinAuthenticator authenticator;
+    private CircleIndicator.Builder indicator;
+    private AuthenticationListener listener;
     private int pinLength;
 
     public PinView(Context context, AttributeSet attrs) {
@@ -52,7 +58,7 @@ public class PinView extends LinearLayout {
         title.setText(text);
     }
 
-    public void setPinAuthenticator(g5.a_2 authenticator) {
+    public void setPinAuthenticator(PasscodeViewPinAuthenticator authenticator) {
         this.authenticator = authenticator;
         showTyped();
     }
@@ -62,19 +68,19 @@ public class PinView extends LinearLayout {
         showTyped();
     }
 
-    public void setKey(k5.f_2.a_2 keyBuilder) {
+    public void setKey(RoundKey.Builder keyBuilder) {
         for (Button key : keys) {
             keyBuilder.apply(key);
         }
     }
 
-    public void setKeyNames(k5.b_2 names) {
+    public void setKeyNames(KeyNamesBuilder names) {
         for (int digit = 0; digit < 10; digit++) {
             keys[digit].setText(names.name(digit));
         }
     }
 
-    public void setIndicator(h5.a_2.b_2 indicatorBuilder) {
+    public void setIndicator(CircleIndicator.Builder indicatorBuilder) {
         indicator = indicatorBuilder;
         showTyped();
     }
@@ -83,7 +89,7 @@ public class PinView extends LinearLayout {
         // this stand-in unlocks by PIN only
     }
 
-    public void setAuthenticationListener(i5.a_2 listener) {
+    public void setAuthenticationListener(AuthenticationListener listener) {
         this.listener = listener;
     }
 

@@ -6,12 +6,15 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.kevalpatel.passcodeview.PinView;
+import com.kevalpatel.passcodeview.authenticator.PasscodeViewPinAuthenticator;
+import com.kevalpatel.passcodeview.indicators.CircleIndicator;
+import com.kevalpatel.passcodeview.interfaces.AuthenticationListener;
+import com.kevalpatel.passcodeview.keys.KeyNamesBuilder;
+import com.kevalpatel.passcodeview.keys.RoundKey;
 import com.zenvevo.tpvmoney.allinone.MenuActivity;
 import com.zenvevo.tpvmoney.allinone.R;
 import com.zenvevo.tpvmoney.allinone.enterprise.EnterpriseActivity;
 import com.zenvevo.tpvmoney.allinone.utils.SessionManager;
-
-import k5.f_2;
 
 public class PinActivity extends AppCompatActivity {
 
@@ -44,37 +47,37 @@ public class PinActivity extends AppCompatActivity {
         input[2]= Integer.valueOf(codePin.substring(2,3));
         input[3]= Integer.valueOf(codePin.substring(3,4));
 
-        mPinView.setPinAuthenticator(new g5.a_2(input));
+        mPinView.setPinAuthenticator(new PasscodeViewPinAuthenticator(input));
         mPinView.setTitle("Entrer le code PIN");
-        f_2.a_2 keyBuilder = new f_2.a_2(mPinView);
-        keyBuilder.b = keyBuilder.a().getResources().getDimension(R.dimen.key_padding);
-        keyBuilder.e = keyBuilder.a().getResources().getColor(R.color.bgsettings);
-        keyBuilder.d = keyBuilder.a().getResources().getDimension(R.dimen.key_stroke_width);
-        keyBuilder.f = keyBuilder.a().getResources().getColor(R.color.white);
-        keyBuilder.c = keyBuilder.a().getResources().getDimension(R.dimen.key_text_size);
+        RoundKey.Builder keyBuilder = new RoundKey.Builder(mPinView);
+        keyBuilder.keyPadding = keyBuilder.getContext().getResources().getDimension(R.dimen.key_padding);
+        keyBuilder.keyStrokeColor = keyBuilder.getContext().getResources().getColor(R.color.bgsettings);
+        keyBuilder.keyStrokeWidth = keyBuilder.getContext().getResources().getDimension(R.dimen.key_stroke_width);
+        keyBuilder.keyTextColor = keyBuilder.getContext().getResources().getColor(R.color.white);
+        keyBuilder.keyTextSize = keyBuilder.getContext().getResources().getDimension(R.dimen.key_text_size);
         mPinView.setKey(keyBuilder);
         mPinView.setIsFingerPrintEnable(new SessionManager(getApplicationContext()).getFingerPrint());
 
-        h5.a_2.b_2 indicatorBuilder = new h5.a_2.b_2(mPinView);
-        indicatorBuilder.d = indicatorBuilder.a().getResources().getDimension(R.dimen.indicator_radius);
-        indicatorBuilder.b = indicatorBuilder.a().getResources().getColor(R.color.white);
-        indicatorBuilder.c = indicatorBuilder.a().getResources().getColor(R.color.green_color);
-        indicatorBuilder.e = indicatorBuilder.a().getResources().getDimension(R.dimen.indicator_stroke_width);
+        CircleIndicator.Builder indicatorBuilder = new CircleIndicator.Builder(mPinView);
+        indicatorBuilder.indicatorRadius = indicatorBuilder.getContext().getResources().getDimension(R.dimen.indicator_radius);
+        indicatorBuilder.indicatorStrokeColor = indicatorBuilder.getContext().getResources().getColor(R.color.white);
+        indicatorBuilder.indicatorFilledColor = indicatorBuilder.getContext().getResources().getColor(R.color.green_color);
+        indicatorBuilder.indicatorStrokeWidth = indicatorBuilder.getContext().getResources().getDimension(R.dimen.indicator_stroke_width);
         mPinView.setIndicator(indicatorBuilder);
         mPinView.setPinLength(0);
-        k5.b_2 keyNames = new k5.b_2();
-        keyNames.a = getString(R.string.key_1);
-        keyNames.b = getString(R.string.key_2);
-        keyNames.c = getString(R.string.key_3);
-        keyNames.d = getString(R.string.key_4);
-        keyNames.e = getString(R.string.key_5);
-        keyNames.f = getString(R.string.key_6);
-        keyNames.g = getString(R.string.key_7);
-        keyNames.h = getString(R.string.key_8);
-        keyNames.i = getString(R.string.key_9);
-        keyNames.j = getString(R.string.key_0);
+        KeyNamesBuilder keyNames = new KeyNamesBuilder();
+        keyNames.keyOne = getString(R.string.key_1);
+        keyNames.keyTwo = getString(R.string.key_2);
+        keyNames.keyThree = getString(R.string.key_3);
+        keyNames.keyFour = getString(R.string.key_4);
+        keyNames.keyFive = getString(R.string.key_5);
+        keyNames.keySix = getString(R.string.key_6);
+        keyNames.keySeven = getString(R.string.key_7);
+        keyNames.keyEight = getString(R.string.key_8);
+        keyNames.keyNine = getString(R.string.key_9);
+        keyNames.keyZero = getString(R.string.key_0);
         mPinView.setKeyNames(keyNames);
-        mPinView.setAuthenticationListener(new i5.a_2() {
+        mPinView.setAuthenticationListener(new AuthenticationListener() {
             @Override
             public void onAuthenticationSuccessful() {
                 if (checkIntent){

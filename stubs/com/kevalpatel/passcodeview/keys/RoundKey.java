@@ -1,5 +1,5 @@
 // Stand-in for the key style of the outside passcode view library (no registry serves it).
-package k5;
+package com.kevalpatel.passcodeview.keys;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -8,31 +8,31 @@ import android.widget.Button;
 
 import com.kevalpatel.passcodeview.PinView;
 
-public class f_2 {
+public class RoundKey {
 
-    /** Key builder: b = padding, c = text size, d = stroke width, e = stroke colour, f = text colour (pixels, colours). */
-    public static class a_2 {
+    /** Key builder: padding, text size and stroke width in pixels, stroke and text colours. */
+    public static class Builder {
 
         private final PinView view;
-        public float b, c, d;
-        public int e, f;
+        public float keyPadding, keyTextSize, keyStrokeWidth;
+        public int keyStrokeColor, keyTextColor;
 
-        public a_2(PinView view) {
+        public Builder(PinView view) {
             this.view = view;
         }
 
-        public Context a() {
+        public Context getContext() {
             return view.getContext();
         }
 
         public void apply(Button key) {
-            int padding = (int) b;
+            int padding = (int) keyPadding;
             key.setPadding(padding, padding, padding, padding);
-            key.setTextSize(TypedValue.COMPLEX_UNIT_PX, c);
-            key.setTextColor(f);
+            key.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyTextSize);
+            key.setTextColor(keyTextColor);
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
-            shape.setStroke((int) d, e);
+            shape.setStroke((int) keyStrokeWidth, keyStrokeColor);
             key.setBackground(shape);
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for the authentication listener of the outside passcode view library (no registry serves it).
-package i5;
+package com.kevalpatel.passcodeview.interfaces;
 
-public interface a_2 {
+public interface AuthenticationListener {
 
     void onAuthenticationSuccessful();
 

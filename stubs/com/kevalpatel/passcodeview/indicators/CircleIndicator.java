@@ -1,5 +1,5 @@
 // Stand-in for the typed-digit indicator of the outside passcode view library (no registry serves it).
-package h5;
+package com.kevalpatel.passcodeview.indicators;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -8,33 +8,33 @@ import android.widget.LinearLayout;
 
 import com.kevalpatel.passcodeview.PinView;
 
-public class a_2 {
+public class CircleIndicator {
 
-    /** Indicator builder: b = stroke colour, c = fill colour of a typed digit, d = radius, e = stroke width. */
-    public static class b_2 {
+    /** Indicator builder: the stroke colour, the fill colour of a typed digit, the radius and the stroke width. */
+    public static class Builder {
 
         private final PinView view;
-        public int b, c;
-        public float d, e;
+        public int indicatorStrokeColor, indicatorFilledColor;
+        public float indicatorRadius, indicatorStrokeWidth;
 
-        public b_2(PinView view) {
+        public Builder(PinView view) {
             this.view = view;
         }
 
-        public Context a() {
+        public Context getContext() {
             return view.getContext();
         }
 
         public View dot(boolean typed) {
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
-            shape.setStroke((int) e, b);
+            shape.setStroke((int) indicatorStrokeWidth, indicatorStrokeColor);
             if (typed) {
-                shape.setColor(c);
+                shape.setColor(indicatorFilledColor);
             }
             View dot = new View(view.getContext());
             dot.setBackground(shape);
-            int size = (int) (2 * d);
+            int size = (int) (2 * indicatorRadius);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.setMargins(size / 2, size / 2, size / 2, size / 2);
             dot.setLayoutParams(params);

@@ -1,14 +1,14 @@
 // Stand-in for the PIN authenticator of the outside passcode view library (no registry serves it):
 // holds the expected PIN and compares a typed one with it.
-package g5;
+package com.kevalpatel.passcodeview.authenticator;
 
 import java.util.Arrays;
 
-public class a_2 {
+public class PasscodeViewPinAuthenticator {
 
     private final int[] pin;
 
-    public a_2(int[] pin) {
+    public PasscodeViewPinAuthenticator(int[] pin) {
         this.pin = pin;
     }
 
