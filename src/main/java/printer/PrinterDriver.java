@@ -9,8 +9,6 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 
-import z1.PrinterConnection;
-
 /**
  * Builds ESC/POS byte sequences and writes them to the connection's output stream. Every method
  * sends through printString.

@@ -1,4 +1,4 @@
-package z1;
+package printer;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
