@@ -150,8 +150,8 @@ public class ConstantKey {
     public static final String _UNIQI_SMS_ORANGE_WITHDRAL = "Vous avez recu";
     public static final String _UNIQI_SMS_ORANGE_INVOICE = "SONABEL";
     public static final String _UNIQI_SMS_ORANGE_INVOICE_NEW_INT = "SONABEL";
-    public static final String _UNIQI_SMS_MOOV_DEPOSIT = "D\u00e9pot d'argent r\u00e9ussi pour";
-    public static final String _UNIQI_SMS_MOOV_DEPOSIT_NEW_INT = "D\u00e9pot d'argent r\u00e9ussi pour";
+    public static final String _UNIQI_SMS_MOOV_DEPOSIT = "Dépot d'argent réussi pour";
+    public static final String _UNIQI_SMS_MOOV_DEPOSIT_NEW_INT = "Dépot d'argent réussi pour";
     public static final String _UNIQI_SMS_MOOV_WITHDRAL = "Retrait initie avec succes";
     public static final String _UNIQI_SMS_MOOV_WITHDRAL_NEW_INT = "Retrait initie avec succes";
     /**
@@ -190,7 +190,7 @@ public class ConstantKey {
      * The four-digit-year pattern gives day-month-year with dashes, unlike dateToday in
      * ConfigActivity, which has no separator.
      */
-    public static final String DATE_FORMAT_dd_MM_yy = "dd-MM-yyyy";
+    public static final String DATE_FORMAT_dd_MM_yyyy = "dd-MM-yyyy";
     public static final String _SHR_SHOW_INPUT_PHONE = "showinputphone";
     public static final String _SHR_PASS = "passcode";
 

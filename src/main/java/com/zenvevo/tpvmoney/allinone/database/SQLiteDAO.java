@@ -101,30 +101,30 @@ public final class SQLiteDAO
         return id;
     }
 
-    public long deleteById(String table, String id) {
-        // The id argument is used as the whole WHERE clause, e.g. "id = 5", and null deletes every
+    public long deleteById(String table, String whereClause) {
+        // whereClause is used as the whole WHERE clause, e.g. "id = 5", and null deletes every
         // row. Returns the number of rows removed.
-        return database.delete( table, id, null );
+        return database.delete( table, whereClause, null );
     }
 
     // Delete a row by id
-    public long deleteDataById(String table, String whereCondition) {
+    public long deleteDataById(String table, String id) {
         // The value is bound to the placeholder. A null argument becomes the text "null" and
         // matches no row.
-        return database.delete( table, "id = ?", new String[]{String.valueOf( whereCondition )} );
+        return database.delete( table, "id = ?", new String[]{String.valueOf( id )} );
     }
 
     // retourner tout les données
-    public Cursor getAllData( String table ) {
+    public Cursor getAllData( String query ) {
         // The argument is run as a full SQL query, not as a table name.
-        return database.rawQuery( table, null );
+        return database.rawQuery( query, null );
     }
 
     // get data if not null
-    public Cursor getAllDataIsNotNull( String table, String arg ) {
+    public Cursor getAllDataIsNotNull( String query, String arg ) {
         String[] args = new String[] { arg };
         // The query must hold exactly one ? placeholder, which receives arg.
-        return database.rawQuery( table, args );
+        return database.rawQuery( query, args );
     }
 
     // checkUserPassword
@@ -134,8 +134,8 @@ public final class SQLiteDAO
     }
 
     // Deletes the row with the given id
-    public long getDataId(String table, String whereCondition) {
-        return database.delete( table, "id = ?", new String[]{String.valueOf( whereCondition )} );
+    public long getDataId(String table, String id) {
+        return database.delete( table, "id = ?", new String[]{String.valueOf( id )} );
     }
 
     public long updateById(String table, ContentValues values, String id) {
@@ -144,7 +144,7 @@ public final class SQLiteDAO
     }
 
     //Update
-    public long updateByRefs( String table, ContentValues values, String where ) {
-        return database.update( table, values, "refs = ?", new String[]{String.valueOf( where )} );
+    public long updateByRefs( String table, ContentValues values, String refs ) {
+        return database.update( table, values, "refs = ?", new String[]{String.valueOf( refs )} );
     }
 }

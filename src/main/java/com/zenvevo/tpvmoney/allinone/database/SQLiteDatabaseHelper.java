@@ -37,7 +37,7 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
     {
         // Drop older table if existed
-        String dropTable = "DROP TABLE IF EXISTS " + "users_table ";
+        String dropTable = ConstantKey.DROP_USERS_TABLE;
         // Upgrading drops users_table and rebuilds it empty, so every stored user is lost on a
         // version change.
         database.execSQL( dropTable );
@@ -47,19 +47,19 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper
     }
 
     // Insert a new row in the table users_table.
-    public long addData(UsersModel dt)
+    public long addData(UsersModel user)
     {
-        SQLiteDatabase database = this.getWritableDatabase();
+        SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put( "full_name", dt.getFullName() );
-        values.put( "designation", dt.getDesignation() );
-        values.put( "email", dt.getEmail() );
-        values.put( "phone_number", dt.getPhoneNumber() );
-        values.put( "address", dt.getAddress() );
-        values.put( "username", dt.getUsername() );
-        values.put( "password", dt.getPassword() );
-        values.put( "photo_name", dt.getPhotoName() );
-        values.put( "photo_path", dt.getPhotoPath() );
+        values.put( "full_name", user.getFullName() );
+        values.put( "designation", user.getDesignation() );
+        values.put( "email", user.getEmail() );
+        values.put( "phone_number", user.getPhoneNumber() );
+        values.put( "address", user.getAddress() );
+        values.put( "username", user.getUsername() );
+        values.put( "password", user.getPassword() );
+        values.put( "photo_name", user.getPhotoName() );
+        values.put( "photo_path", user.getPhotoPath() );
         // Every row created here gets the fixed creator "001". user_role is never set and stays
         // NULL.
         values.put( "created_by_id", "001" );

@@ -49,28 +49,28 @@ public class DealerNewDepositActivity extends AppCompatActivity {
         omDeposit = findViewById( R.id.omDeposit );
         moovDeposit = findViewById( R.id.moovDeposit );
 
-        CustomFunction cs = new CustomFunction();
-        String role = cs.getProfil( getApplicationContext() );
+        CustomFunction customFunction = new CustomFunction();
+        String role = customFunction.getProfil( getApplicationContext() );
         // Only the Om prefix depends on the role. The Moov prefix is the same for every profile.
         if( role.equals( "sousdealer" ) ) _USSD_OM_DEPOSIT_NATIO = "*144*4*1*1*";
 
         // customers
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item);
-        CustomersService uS =new  CustomersService( getApplicationContext());
-        List <CustomersModel> list = uS.getAllCustomers();
+        CustomersService customersService =new  CustomersService( getApplicationContext());
+        List <CustomersModel> list = customersService.getAllCustomers();
         for( int f=0; f < list.size(); f++ ) {
-            CustomersModel mm = ( CustomersModel ) list.get( f );
+            CustomersModel customer = list.get( f );
             // Entries take the form "name => phone", and the click handler below depends on that
             // separator.
-            adapter.add( mm.getName() +" => "+ mm.getPhone() );
+            adapter.add( customer.getName() +" => "+ customer.getPhone() );
         }
         phone.setAdapter(adapter);
         // Suggestions appear once two characters are typed.
         phone.setThreshold(2);
         phone.setOnItemClickListener( new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 String selection = (String)parent.getItemAtPosition(position);
 
                 // keep only the phone number after "=>"
@@ -85,7 +85,7 @@ public class DealerNewDepositActivity extends AppCompatActivity {
 
         // Om
         omDeposit.setOnClickListener(new View.OnClickListener(){
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 omDeposit.setBackground( ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle) );
                 moovDeposit.setBackgroundResource(0);
                 // Each network button highlights itself, clears the other and picks the prefix
@@ -96,7 +96,7 @@ public class DealerNewDepositActivity extends AppCompatActivity {
 
         // moov
         moovDeposit.setOnClickListener(new View.OnClickListener(){
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 moovDeposit.setBackground( ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle) );
                 omDeposit.setBackgroundResource(0);
                 ussdNetworkSend = _USSD_MOOV_DEPOSIT_NATIO;
@@ -106,19 +106,19 @@ public class DealerNewDepositActivity extends AppCompatActivity {
         depositSend.setOnClickListener( new View.OnClickListener()
         {
             @Override
-            public void onClick( View arg0 )
+            public void onClick( View v )
             {
-                String zamount = amount.getText().toString();
-                String zcontact = phone.getText().toString();
+                String valAmount = amount.getText().toString();
+                String valPhone = phone.getText().toString();
 
                 // A network must be chosen, the contact must have at least five characters, and
                 // an amount must be given.
                 if(ussdNetworkSend == null){
                     ToastMaker.makeText( getApplicationContext(), "Veuillez selectionner le réseau", Toast.LENGTH_SHORT).show();
-                }else if(zcontact.length() < 5){
+                }else if(valPhone.length() < 5){
                     ToastMaker.makeText( getApplicationContext(), "Contact incorrect", Toast.LENGTH_SHORT).show();
 
-                }else if(zamount.isEmpty()){
+                }else if(valAmount.isEmpty()){
                     ToastMaker.makeText( getApplicationContext(), "Montant incorrect", Toast.LENGTH_SHORT).show();
                 }else {
                     // build and dial the USSD code
@@ -126,7 +126,7 @@ public class DealerNewDepositActivity extends AppCompatActivity {
                     // With the Om prefix, contact 70000000 and amount 5000, this gives
                     // "*144*1*70000000*5000%23". The # is encoded because a bare # in a tel: URI
                     // starts a fragment and would be dropped.
-                    String text = ussdNetworkSend +zcontact+ "*" +zamount+ "" +hashs;
+                    String text = ussdNetworkSend +valPhone+ "*" +valAmount+ hashs;
 
                     // ACTION_CALL dials at once without asking the user and needs the CALL_PHONE
                     // permission: while it is not granted, it is asked for and nothing is dialled.

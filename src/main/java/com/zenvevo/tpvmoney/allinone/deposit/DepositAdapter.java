@@ -68,8 +68,6 @@ public class DepositAdapter extends BaseAdapter {
 
         final ViewHolder holder;
 
-        final DepositModel model = arrayList.get(position);
-
         if (convertView == null) {
             holder = new ViewHolder();
 
@@ -77,11 +75,11 @@ public class DepositAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.deposit_list_row, parent, false);
 
 
-            holder.phoneNumberWithdr = (TextView) convertView.findViewById(R.id.phoneNumberWithdral);
-            holder.amountWithdr = (TextView) convertView.findViewById(R.id.amountWithdral);
-            holder.dateDeposit = (TextView) convertView.findViewById(R.id.dateDeposit);
-            holder.networkWithdr = (ImageView) convertView.findViewById(R.id.logoWithdral);
-            holder.btnShowDetail = (ImageButton) convertView.findViewById(R.id.btnShowDetail);
+            holder.phoneNumberWithdr = convertView.findViewById(R.id.phoneNumberWithdral);
+            holder.amountWithdr = convertView.findViewById(R.id.amountWithdral);
+            holder.dateDeposit = convertView.findViewById(R.id.dateDeposit);
+            holder.networkWithdr = convertView.findViewById(R.id.logoWithdral);
+            holder.btnShowDetail = convertView.findViewById(R.id.btnShowDetail);
 
             convertView.setTag(holder);
         } else {
@@ -119,7 +117,7 @@ public class DepositAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                DepositModel item = (DepositModel) arrayList.get(position);
+                DepositModel item = arrayList.get(position);
 
                 Intent i = new Intent(context, ShowDetailTransActivity.class);
                 i.putExtra("depositRefs", item.getDepositRefs());
@@ -176,7 +174,7 @@ public class DepositAdapter extends BaseAdapter {
                 dialog.dismiss();
                 // The position is the one bound when the dialog opened. The list is read when the
                 // choice is made.
-                DepositModel item = (DepositModel) arrayList.get(position);
+                DepositModel item = arrayList.get(position);
                 Intent i = new Intent(context, WriteDetailsActivity.class);
                 i.putExtra("depositRefs", item.getDepositRefs());
                 i.putExtra("type","deposit");
@@ -188,7 +186,7 @@ public class DepositAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                DepositModel item = (DepositModel) arrayList.get(position);
+                DepositModel item = arrayList.get(position);
                 Intent i = new Intent(context, WriteDetailsActivity.class);
                 i.putExtra("depositRefs", item.getDepositRefs());
                 i.putExtra("type","deposit");
@@ -203,7 +201,7 @@ public class DepositAdapter extends BaseAdapter {
             public void onClick(View v) {
                 try  {
                     dialog.dismiss();
-                    DepositModel item = (DepositModel) arrayList.get(position);
+                    DepositModel item = arrayList.get(position);
                     Intent i = new Intent(context, OCRActivity.class);
                     i.putExtra("depositRefs", item.getDepositRefs());
                     i.putExtra("type","deposit");

@@ -39,7 +39,7 @@ public class DepositService {
 
         arrayList = new ArrayList<>();
 
-        String query = String.join("", "SELECT * FROM deposit_table WHERE created_at ='"+escapeQuotes(dateSelected)+"' ORDER BY id DESC");
+        String query = "SELECT * FROM deposit_table WHERE created_at ='"+escapeQuotes(dateSelected)+"' ORDER BY id DESC";
         Cursor cursor = dao.getAllData(query);
 
         if(cursor.moveToFirst()){
@@ -71,7 +71,7 @@ public class DepositService {
         // so it compares in order against SQLite date(). The range covers today plus the five days
         // before it. date('now') is UTC, so near midnight "today" can differ from the device's
         // local day.
-        String query = String.join("", "SELECT * FROM deposit_table WHERE substr(created_at, 7, 4)||'-'||substr(created_at, 4, 2)||'-'||substr(created_at, 1, 2) BETWEEN date('now', '-5 days') AND date('now')");;
+        String query = "SELECT * FROM deposit_table WHERE substr(created_at, 7, 4)||'-'||substr(created_at, 4, 2)||'-'||substr(created_at, 1, 2) BETWEEN date('now', '-5 days') AND date('now')";
         Cursor cursor = dao.getAllData(query);
 
         if(cursor.moveToFirst()){
@@ -103,7 +103,7 @@ public class DepositService {
 
         arrayList = new ArrayList<>();
 
-        String query = String.join("", "SELECT * FROM deposit_table WHERE created_at ='"+escapeQuotes(dateSelected)+"' ORDER BY id DESC");
+        String query = "SELECT * FROM deposit_table WHERE created_at ='"+escapeQuotes(dateSelected)+"' ORDER BY id DESC";
         Cursor cursor = dao.getAllData(query);
 
         if(cursor.moveToFirst()){
@@ -132,7 +132,7 @@ public class DepositService {
 
         arrayList = new ArrayList<>();
 
-        String query = String.join("", "SELECT * FROM deposit_table");
+        String query = "SELECT * FROM deposit_table";
         Cursor cursor = dao.getAllData(query);
 
         if(cursor.moveToFirst()){
@@ -181,9 +181,9 @@ public class DepositService {
         // but is still matched by phone here, not by name.
         String query = "";
         if(phone.length() < 3){
-            query = String.join("", "SELECT * FROM withdral_table WHERE customer_name ='"+escapeQuotes(name)+"' AND cni IS NOT NULL");
+            query = "SELECT * FROM withdral_table WHERE customer_name ='"+escapeQuotes(name)+"' AND cni IS NOT NULL";
         }else{
-            query = String.join("", "SELECT * FROM withdral_table WHERE phone ='"+escapeQuotes(phone)+"' AND cni IS NOT NULL");
+            query = "SELECT * FROM withdral_table WHERE phone ='"+escapeQuotes(phone)+"' AND cni IS NOT NULL";
         }
         Cursor cursor = dao.getAllData(query);
         if(cursor != null){
@@ -198,9 +198,9 @@ public class DepositService {
         if(cni.equals("")) {
             query = "";
             if(phone.length() < 3) {
-                query = String.join("", "SELECT * FROM deposit_table WHERE customer_name ='"+escapeQuotes(name)+"' AND cni IS NOT NULL");
+                query = "SELECT * FROM deposit_table WHERE customer_name ='"+escapeQuotes(name)+"' AND cni IS NOT NULL";
             }else {
-                query = String.join("", "SELECT * FROM deposit_table WHERE phone ='"+escapeQuotes(phone)+"' AND cni IS NOT NULL");
+                query = "SELECT * FROM deposit_table WHERE phone ='"+escapeQuotes(phone)+"' AND cni IS NOT NULL";
             }
             cursor = dao.getAllData(query);
             if(cursor != null){
@@ -221,11 +221,11 @@ public class DepositService {
         commList = new ArrayList<>();
         Cursor cursor = null;
         if(reseau.equals("orange")){
-            String query = String.join("", "SELECT * FROM commission_table WHERE network='orange' AND created_at ='"+escapeQuotes(date)+"'");
+            String query = "SELECT * FROM commission_table WHERE network='orange' AND created_at ='"+escapeQuotes(date)+"'";
             cursor = dao.getAllData(query);
         }
         if(reseau.equals("moov")){
-            String query = String.join("", "SELECT * FROM commission_table WHERE network='moov' AND created_at ='"+escapeQuotes(date)+"'");
+            String query = "SELECT * FROM commission_table WHERE network='moov' AND created_at ='"+escapeQuotes(date)+"'";
             cursor = dao.getAllData(query);
         }
         if(cursor.moveToFirst()){
@@ -249,7 +249,7 @@ public class DepositService {
     public ArrayList<DepositModel> getDepositByRefs(String refs){
         arrayList = new ArrayList<>();
 
-        String query = String.join("", "SELECT * FROM deposit_table WHERE refs='"+escapeQuotes(refs)+"'");
+        String query = "SELECT * FROM deposit_table WHERE refs='"+escapeQuotes(refs)+"'";
         Cursor cursor = dao.getAllData(query);
 
         if(cursor.moveToFirst()){
@@ -281,11 +281,11 @@ public class DepositService {
         arrayList = new ArrayList<>();
         Cursor cursor = null;
         if(reseau.equals("orange")){
-            String query = String.join("", "SELECT * FROM deposit_table WHERE network='orange'");
+            String query = "SELECT * FROM deposit_table WHERE network='orange'";
             cursor = dao.getAllData(query);
         }
         if(reseau.equals("moov")){
-            String query = String.join("", "SELECT * FROM deposit_table WHERE network='moov'");
+            String query = "SELECT * FROM deposit_table WHERE network='moov'";
             cursor = dao.getAllData(query);
         }
         if(cursor.moveToFirst()){
@@ -313,11 +313,11 @@ public class DepositService {
         if(reseau.equals("orange")){
             // exclude IS NULL hides rows that updateExludeById has given any value, even an empty
             // string.
-            String query = String.join("", "SELECT * FROM deposit_table WHERE network='orange' AND exclude IS NULL AND created_at ='"+escapeQuotes(date)+"' ORDER BY id DESC");
+            String query = "SELECT * FROM deposit_table WHERE network='orange' AND exclude IS NULL AND created_at ='"+escapeQuotes(date)+"' ORDER BY id DESC";
             cursor = dao.getAllData(query);
         }
         if(reseau.equals("moov")){
-            String query = String.join("", "SELECT * FROM deposit_table WHERE network='moov' AND exclude IS NULL AND created_at ='"+escapeQuotes(date)+"' ORDER BY id DESC");
+            String query = "SELECT * FROM deposit_table WHERE network='moov' AND exclude IS NULL AND created_at ='"+escapeQuotes(date)+"' ORDER BY id DESC";
             cursor = dao.getAllData(query);
         }
         if(cursor.moveToFirst()){
@@ -393,7 +393,7 @@ public class DepositService {
         // Substring match anywhere in the phone. escapeQuotes only doubles quotes, so % and _
         // typed by the user still act as LIKE wildcards, and an empty input matches every row with
         // a non-null phone.
-        String query = String.join("", "SELECT * FROM deposit_table WHERE phone LIKE '%"+escapeQuotes(phone)+"%' ORDER BY id DESC");
+        String query = "SELECT * FROM deposit_table WHERE phone LIKE '%"+escapeQuotes(phone)+"%' ORDER BY id DESC";
         Cursor cursor = dao.getAllData(query);
 
         // finally closes the cursor even if reading a row throws.

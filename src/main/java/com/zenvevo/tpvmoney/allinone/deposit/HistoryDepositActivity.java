@@ -65,7 +65,7 @@ public class HistoryDepositActivity extends AppCompatActivity {
         customAdapter = new DepositAdapter(HistoryDepositActivity.this, arrayList, depositService);
         listView.setAdapter(customAdapter);
 
-        search = (EditText) findViewById(R.id.user_search);
+        search = findViewById(R.id.user_search);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -116,9 +116,9 @@ public class HistoryDepositActivity extends AppCompatActivity {
 
         final AlertDialog dialog = builder.show();
 
-        final EditText phoneNumber = (EditText) view.findViewById(R.id.phoneNumberSearch);
-        Button save = (Button) view.findViewById(R.id.search_button);
-        save.setOnClickListener(new View.OnClickListener() {
+        final EditText phoneNumber = view.findViewById(R.id.phoneNumberSearch);
+        Button btnSearch = view.findViewById(R.id.search_button);
+        btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

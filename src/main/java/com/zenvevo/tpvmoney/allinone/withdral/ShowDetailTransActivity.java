@@ -71,14 +71,14 @@ public class ShowDetailTransActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_detail_trans);
-        amount = (TextView) findViewById(R.id.amountDetail);
-        cni = (TextView) findViewById(R.id.cniIdentity);
-        phoneNumber = (TextView) findViewById(R.id.phoneNumberDetails);
-        showType = (TextView) findViewById(R.id.showType);
-        smsDetail = (TextView) findViewById(R.id.smsDetail);
+        amount = findViewById(R.id.amountDetail);
+        cni = findViewById(R.id.cniIdentity);
+        phoneNumber = findViewById(R.id.phoneNumberDetails);
+        showType = findViewById(R.id.showType);
+        smsDetail = findViewById(R.id.smsDetail);
 
-        printBtn = (Button) findViewById(R.id.printBtnWith);
-        btnCheckCni = (Button) findViewById(R.id.checkCni);
+        printBtn = findViewById(R.id.printBtnWith);
+        btnCheckCni = findViewById(R.id.checkCni);
 
         /*Print*/
         try{

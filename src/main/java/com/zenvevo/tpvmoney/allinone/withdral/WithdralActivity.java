@@ -53,8 +53,8 @@ public class WithdralActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.search_popup, null);
 
         //Recuperation des éléments dans le popup search
-        EditText phoneNumber = (EditText) view.findViewById(R.id.phoneNumberSearch);
-        Button  btnsend = (Button) view.findViewById(R.id.search_button);
+        EditText phoneNumber = view.findViewById(R.id.phoneNumberSearch);
+        Button  btnsend = view.findViewById(R.id.search_button);
 
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
@@ -94,7 +94,7 @@ public class WithdralActivity extends AppCompatActivity {
 
         //Service mangement
         withdralservice = new WithdralService(this);
-        listView = (ListView) findViewById(R.id.invoice_list_view_id);
+        listView = findViewById(R.id.invoice_list_view_id);
         Intent intent = getIntent();
         // If extras exist but carry no "dateSelected", a null date is passed to the query.
         if(intent != null && intent.getExtras() != null){
@@ -113,7 +113,7 @@ public class WithdralActivity extends AppCompatActivity {
         listView.setAdapter(customAdapter);
 
         //Mise en place de la recherche
-        search = (EditText) findViewById(R.id.user_search);
+        search = findViewById(R.id.user_search);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -123,12 +123,11 @@ public class WithdralActivity extends AppCompatActivity {
                 // An empty text matches every row, because contains("") is always true. The match
                 // is case-insensitive on phone or amount. A null phone or amount throws.
                 String text = s.toString();
-                int textlength = text.length();
 
                 ArrayList<WithdralModel> tempArrayList = new ArrayList<WithdralModel>();
                 for(WithdralModel c: arrayList){
 
-                    if ((c.getCustomerPhone().toLowerCase().contains(text.toString().toLowerCase())) || (c.getDepositAmount().toLowerCase().contains(text.toString().toLowerCase()))) {
+                    if ((c.getCustomerPhone().toLowerCase().contains(text.toLowerCase())) || (c.getDepositAmount().toLowerCase().contains(text.toLowerCase()))) {
                         tempArrayList.add(c);
                     }
                 }

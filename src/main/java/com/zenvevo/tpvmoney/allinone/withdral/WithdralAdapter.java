@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
 
 import com.zenvevo.tpvmoney.allinone.R;
 import com.zenvevo.tpvmoney.allinone.ocr.OCRActivity;
@@ -50,18 +51,18 @@ public class WithdralAdapter extends BaseAdapter {
         dialogBuilder.setTitle("Option à choisir");
 
 
-        View view = LayoutInflater.from(context).inflate(R.layout.cni_popup, ( ViewGroup ) context.findViewById(R.id.cni_popup_id));
+        View view = LayoutInflater.from(context).inflate(R.layout.cni_popup, context.findViewById(R.id.cni_popup_id));
 
         //Recuperation des éléments dans le formulaire
-        androidx.cardview.widget.CardView cardCam = (androidx.cardview.widget.CardView) view.findViewById(R.id.scanCni);
-        androidx.cardview.widget.CardView cardWriteCni = (androidx.cardview.widget.CardView) view.findViewById(R.id.writeCni);
-        androidx.cardview.widget.CardView cardwritePhone = (androidx.cardview.widget.CardView) view.findViewById(R.id.writePhone);
+        CardView cardCam = view.findViewById(R.id.scanCni);
+        CardView cardWriteCni = view.findViewById(R.id.writeCni);
+        CardView cardwritePhone = view.findViewById(R.id.writePhone);
 
         SessionManager session = new SessionManager(context);
         // The phone option is only ever made visible here. Otherwise it keeps the visibility set
         // in the layout.
         if(session.getShowInputPhone()){
-            cardwritePhone.setVisibility(android.view.View.VISIBLE);
+            cardwritePhone.setVisibility(View.VISIBLE);
         }
 
 
@@ -193,12 +194,12 @@ public class WithdralAdapter extends BaseAdapter {
 
 
 
-            holder.phoneNumberWithdr = (TextView) view.findViewById(R.id.phoneNumberWithdral);
-            holder.amountWithdr = (TextView) view.findViewById(R.id.amountWithdral);
-            holder.nameCustWithdr = (TextView) view.findViewById(R.id.nameCustWithdr);
-            holder.dateWithdrall = (TextView) view.findViewById(R.id.dateWithdrall);
-            holder.networkWithdr = (ImageView) view.findViewById(R.id.logoWithdral);
-            holder.btnShowDetail = (ImageButton) view.findViewById(R.id.btnShowDetail);
+            holder.phoneNumberWithdr = view.findViewById(R.id.phoneNumberWithdral);
+            holder.amountWithdr = view.findViewById(R.id.amountWithdral);
+            holder.nameCustWithdr = view.findViewById(R.id.nameCustWithdr);
+            holder.dateWithdrall = view.findViewById(R.id.dateWithdrall);
+            holder.networkWithdr = view.findViewById(R.id.logoWithdral);
+            holder.btnShowDetail = view.findViewById(R.id.btnShowDetail);
 
             result=view;
             view.setTag(holder);

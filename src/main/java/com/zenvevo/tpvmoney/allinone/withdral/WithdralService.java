@@ -271,7 +271,7 @@ public class WithdralService {
         int year = now.get(Calendar.YEAR);
 
         String dayString = String.valueOf(day);
-        String monthString = String.valueOf((month) + 1);
+        String monthString = String.valueOf(month + 1);
         // Calendar.MONTH is zero-based, hence the +1. Day and month are zero-padded to two digits:
         // day 7 with MONTH 2 gives "07-03-" followed by the year. Every date query depends on this
         // exact dd-MM-yyyy form.

@@ -88,10 +88,10 @@ public class WithdrallSMSActivity extends AppCompatActivity {
                 code = codeSms.getText().toString();
                 String samount = amount.getText().toString();
                 String sphone = phone.getText().toString();
-                String ussd;
+                String hash;
 
                 if (ussdNetworkSend == null) {
-                    ToastMaker.makeText(getApplicationContext(), "Veuillez selectionner le r\u00e9seau", Toast.LENGTH_SHORT).show();
+                    ToastMaker.makeText(getApplicationContext(), "Veuillez selectionner le réseau", Toast.LENGTH_SHORT).show();
 
                 }else if (sphone.length() < 5) {
                     ToastMaker.makeText(getApplicationContext(), "Contact incorrect", Toast.LENGTH_SHORT).show();
@@ -100,16 +100,16 @@ public class WithdrallSMSActivity extends AppCompatActivity {
                     String ussdCallSend;
                     // Uri.encode turns # into %23. A raw # in a tel: URI would start a fragment
                     // and be cut off the dialed string.
-                    ussd = Uri.encode("#");
+                    hash = Uri.encode("#");
 
                     if (ussdNetworkSend.equals(_USSD_OM_DEPOSIT_NATIO)) {
                         // Orange form is prefix + phone + #, e.g. *144*3*<phone>#. The code field
                         // is not used here.
-                        ussdCallSend = ussdNetworkSend + sphone + ussd;
+                        ussdCallSend = ussdNetworkSend + sphone + hash;
 
                     }else {
                         // Moov form puts the code before the phone: *555*2*2*<code>*<phone>#.
-                        ussdCallSend = ussdNetworkSend + code + "*" + sphone + ussd;
+                        ussdCallSend = ussdNetworkSend + code + "*" + sphone + hash;
 
                     }
                     // ACTION_CALL dials without user confirmation and needs the CALL_PHONE

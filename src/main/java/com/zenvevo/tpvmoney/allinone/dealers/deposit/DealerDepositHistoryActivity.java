@@ -42,7 +42,7 @@ public class DealerDepositHistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_hist_deposit);
         depositService = new DepositService(this);
 
-        listView = (ListView) findViewById(R.id.list_history_deposit);
+        listView = findViewById(R.id.list_history_deposit);
 
         // Load the deposits of the date passed to the activity, or of today when none is given
         Intent intent = getIntent();
@@ -68,39 +68,39 @@ public class DealerDepositHistoryActivity extends AppCompatActivity {
         customAdapter = new DealerTransAdapter(DealerDepositHistoryActivity.this, arrayList,depositService);
         listView.setAdapter(customAdapter);
 
-        search = (EditText) findViewById(R.id.user_search);
+        search = findViewById(R.id.user_search);
         search.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 // When user changed the Text
                 int textlength = cs.length();
                 // Each keystroke builds a new list from the full arrayList and leaves arrayList
                 // itself unchanged. An empty query keeps every row, because contains("") is true.
-                ArrayList<DepositModel> tempModel = new ArrayList<>();
-                for (DepositModel tempModels : arrayList) {
+                ArrayList<DepositModel> tempArrayList = new ArrayList<>();
+                for (DepositModel model : arrayList) {
                     // The match ignores case. A phone shorter than the query cannot contain it, so
                     // the length test only skips those rows early.
-                    if (textlength <= tempModels.getCustomerPhone().length()
-                            && tempModels.getCustomerPhone().toLowerCase()
+                    if (textlength <= model.getCustomerPhone().length()
+                            && model.getCustomerPhone().toLowerCase()
                             .contains(cs.toString().toLowerCase())) {
-                        tempModel.add(tempModels);
+                        tempArrayList.add(model);
                     }
                 }
                 // This replaces the adapter instead of updating it. Status changes made through
                 // the old adapter reload its own list, not this filtered one.
-                customAdapter = new DealerTransAdapter(DealerDepositHistoryActivity.this, tempModel,depositService);
+                customAdapter = new DealerTransAdapter(DealerDepositHistoryActivity.this, tempArrayList,depositService);
                 listView.setAdapter(customAdapter);
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 

@@ -79,33 +79,29 @@ public class DealerTransAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final DealerTransAdapter.ViewHolder holder;
-
-        final DepositModel model = arrayList.get(position);
-
-        final int position1 = position;
+        final ViewHolder holder;
 
         // ListView passes a recycled row when one is available. Only new rows are inflated and
         // tagged.
         if (convertView == null) {
-            holder = new DealerTransAdapter.ViewHolder();
+            holder = new ViewHolder();
 
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.dealer_trans_list_row, parent, false);
 
 
-            holder.phoneNumberWithdr = (TextView) convertView.findViewById(R.id.phoneNumberWithdral);
-            holder.amountWithdr = (TextView) convertView.findViewById(R.id.amountWithdral);
-            holder.dateDeposit = (TextView) convertView.findViewById(R.id.dateDeposit);
-            holder.networkWithdr = (ImageView) convertView.findViewById(R.id.logoWithdral);
-            holder.textViewStatus = (TextView) convertView.findViewById(R.id.textStatus);
-            holder.btnShowDetail = (ImageButton) convertView.findViewById(R.id.btnShowDetail);
+            holder.phoneNumberWithdr = convertView.findViewById(R.id.phoneNumberWithdral);
+            holder.amountWithdr = convertView.findViewById(R.id.amountWithdral);
+            holder.dateDeposit = convertView.findViewById(R.id.dateDeposit);
+            holder.networkWithdr = convertView.findViewById(R.id.logoWithdral);
+            holder.textViewStatus = convertView.findViewById(R.id.textStatus);
+            holder.btnShowDetail = convertView.findViewById(R.id.btnShowDetail);
 
             convertView.setTag(holder);
 
 
         } else {
-            holder = (DealerTransAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         holder.phoneNumberWithdr.setText("" + arrayList.get(position).getCustomerPhone());
@@ -143,7 +139,7 @@ public class DealerTransAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The list is read at click time. After a status reload, the index refers to the
                 // reloaded list.
-                DepositModel item = (DepositModel) arrayList.get(position);
+                DepositModel item = arrayList.get(position);
 
                 Intent i = new Intent(context, ShowDetailTransActivity.class);
                 i.putExtra("depositRefs", item.getDepositRefs());
@@ -168,7 +164,7 @@ public class DealerTransAdapter extends BaseAdapter {
                                 ToastMaker.success(context, "Payé").show();
                                 // The status is updated before the reload, so the refreshed list
                                 // includes the new value.
-                                service.updateStatusPayement(arrayList.get(position1).getDepositRefs(),"paid");
+                                service.updateStatusPayement(arrayList.get(position).getDepositRefs(),"paid");
 
                                 // Reload the deposits of today after the status change
                                 String myFormat = "dd-MM-yyyy";
@@ -184,7 +180,7 @@ public class DealerTransAdapter extends BaseAdapter {
                         });
                 builder.setNegativeButton("Impayé", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        service.updateStatusPayement(arrayList.get(position1).getDepositRefs(),"impaid");
+                        service.updateStatusPayement(arrayList.get(position).getDepositRefs(),"impaid");
                         ToastMaker.error(context, "Impayé").show();
                         String myFormat = "dd-MM-yyyy";
                         SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
@@ -208,7 +204,7 @@ public class DealerTransAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
 
-                DepositModel item = (DepositModel) arrayList.get(position);
+                DepositModel item = arrayList.get(position);
 
                 Intent i = new Intent(context, ShowDetailTransActivity.class);
                 i.putExtra("depositRefs", item.getDepositRefs());
