@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,17 +45,17 @@ public class CustomersActivity extends AppCompatActivity {
         alert.setCancelable(true);
         alert.create();
         final AlertDialog dialog = alert.show();
-        Button save_user_button = (Button) alertLayout.findViewById(R.id.customer_save_button);
-        final EditText fullName = (EditText)  alertLayout.findViewById(R.id.nameCustomer);
-        final EditText customer_phone_number = (EditText)  alertLayout.findViewById(R.id.customer_phone_number);
-        final EditText locationAgent = (EditText)  alertLayout.findViewById(R.id.locationAgent);
+        Button save_user_button = alertLayout.findViewById(R.id.customer_save_button);
+        final EditText fullName = alertLayout.findViewById(R.id.nameCustomer);
+        final EditText customer_phone_number = alertLayout.findViewById(R.id.customer_phone_number);
+        final EditText locationAgent = alertLayout.findViewById(R.id.locationAgent);
 
         save_user_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     if( customer_phone_number.getText().toString().isEmpty()){
-                        toast.ToastMaker.error(getApplicationContext(),"Veuillez remplir correctement" , 0).show();
+                        toast.ToastMaker.error(getApplicationContext(),"Veuillez remplir correctement" , Toast.LENGTH_SHORT).show();
 
                     }else {
                         // The id and cni arguments are passed as ""; addAgentByDealer writes no id
@@ -82,22 +83,22 @@ public class CustomersActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customers);
-        String doller=new CustomFunction().getProfil(getApplicationContext());
+        String profil=new CustomFunction().getProfil(getApplicationContext());
         // The profile is matched by substring. Dealer profiles add agents through the dialog, and
         // every other profile goes to the CNI scan screen.
-        if(doller.contains("simdealer")){
+        if(profil.contains("simdealer")){
             getSupportActionBar().setTitle("Mes agents");
 
         }
 
         cServie = new CustomersService(this);
-        FloatingActionButton add_user_button = (FloatingActionButton)findViewById(R.id.add_customer_button);
+        FloatingActionButton add_user_button = findViewById(R.id.add_customer_button);
         add_user_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                String doller=new CustomFunction().getProfil(getApplicationContext());
-                if(doller.contains("simdealer")){
+                String profil=new CustomFunction().getProfil(getApplicationContext());
+                if(profil.contains("simdealer")){
 
                     customAlertDialog();
                 }else {
@@ -112,7 +113,7 @@ public class CustomersActivity extends AppCompatActivity {
 
         });
 
-        custListView = (ListView)findViewById(R.id.customers_list_view_id);
+        custListView = findViewById(R.id.customers_list_view_id);
         // A load failure is only logged, and the list view is then left without an adapter.
         try {
 
@@ -124,7 +125,7 @@ public class CustomersActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        custSearch =(EditText) findViewById(R.id.customer_search);
+        custSearch = findViewById(R.id.customer_search);
         custSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

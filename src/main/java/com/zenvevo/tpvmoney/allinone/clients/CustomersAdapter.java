@@ -41,7 +41,7 @@ public class CustomersAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.customersModelArrayList.size();
+        return customersModelArrayList.size();
     }
 
     /**
@@ -71,14 +71,14 @@ public class CustomersAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.customers_list_row, parent, false);
-            viewHolder.custName = (TextView) view.findViewById(R.id.custu_name);
-            viewHolder.custPhone = (TextView) view.findViewById(R.id.custu_phone);
+            viewHolder.custName = view.findViewById(R.id.custu_name);
+            viewHolder.custPhone = view.findViewById(R.id.custu_phone);
 
-            viewHolder.custLocation = (TextView) view.findViewById(R.id.locationAgent);
-            viewHolder.custId = (TextView) view.findViewById(R.id.customer_id_cust);
+            viewHolder.custLocation = view.findViewById(R.id.locationAgent);
+            viewHolder.custId = view.findViewById(R.id.customer_id_cust);
             view.setTag(viewHolder);
         } else {
-            viewHolder = (CustomersAdapter.ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
 
         viewHolder.custPhone.setText(customersModelArrayList.get(positionWindow).getPhone());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -71,7 +72,7 @@ public class OCRCustomerActivity extends AppCompatActivity {
                 result.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        toast.ToastMaker.error(getApplicationContext(),"Texte non reconnu" , 0).show();
+                        toast.ToastMaker.error(getApplicationContext(),"Texte non reconnu" , Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -92,7 +93,7 @@ public class OCRCustomerActivity extends AppCompatActivity {
                 recognizeText();
             }
         } else {
-            toast.ToastMaker.error(getApplicationContext(),"Image non sélectionnée" , 0).show();
+            toast.ToastMaker.error(getApplicationContext(),"Image non sélectionnée" , Toast.LENGTH_SHORT).show();
         }
 
 
@@ -115,7 +116,6 @@ public class OCRCustomerActivity extends AppCompatActivity {
         phoneEdt=findViewById(R.id.phoneocrcust);
 
         textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
-        getIntent();
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,10 +125,10 @@ public class OCRCustomerActivity extends AppCompatActivity {
                 // The phone number is checked before the scan, so only one message shows at a
                 // time.
                 if(phoneEdt.getText().toString().equals("")){
-                    toast.ToastMaker.error(getApplicationContext(),"Veuillez remplir le contact" , 0).show();
+                    toast.ToastMaker.error(getApplicationContext(),"Veuillez remplir le contact" , Toast.LENGTH_SHORT).show();
 
                 }else if(recognizeText.isEmpty()){
-                    toast.ToastMaker.error(getApplicationContext(),"Veuillez scanner au moins une CNI" , 0).show();
+                    toast.ToastMaker.error(getApplicationContext(),"Veuillez scanner au moins une CNI" , Toast.LENGTH_SHORT).show();
                 }else {
                     CustomersModel customer = new CustomersModel(phoneEdt.getText().toString(), recognizeText);
 
@@ -139,7 +139,7 @@ public class OCRCustomerActivity extends AppCompatActivity {
                         toast.ToastMaker.success(getApplicationContext(), "Enregistrée avec succès").show();
 
                     } catch (Exception e) {
-                        toast.ToastMaker.error(getApplicationContext(), e.getMessage(), 0).show();
+                        toast.ToastMaker.error(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

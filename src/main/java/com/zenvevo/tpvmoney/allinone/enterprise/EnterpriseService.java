@@ -39,7 +39,7 @@ public class EnterpriseService {
         cv.put("updated_by_id", "");
         // Wrapping in a Timestamp does not change the value; the column stores epoch milliseconds
         // as text, e.g. "1700000000000".
-        long getCurrentTime = new java.sql.Timestamp(System.currentTimeMillis()).getTime();
+        long getCurrentTime = new Timestamp(System.currentTimeMillis()).getTime();
         cv.put("created_at", String.valueOf(getCurrentTime));
         return dao.addData("profiles_table", cv);
     }
@@ -52,7 +52,7 @@ public class EnterpriseService {
      * @return the result of the delete
      */
     public long deleteDataById(String id) {
-        return this.dao.deleteDataById("profiles_table", id);
+        return dao.deleteDataById("profiles_table", id);
     }
 
     /**
@@ -66,7 +66,7 @@ public class EnterpriseService {
         // calls. An empty table gives an empty list.
         arrayList = new ArrayList<EnterpriseModel>();
         String sql = "SELECT * FROM profiles_table";
-        Cursor cursor = this.dao.getAllData(sql);
+        Cursor cursor = dao.getAllData(sql);
         if (cursor.moveToFirst()) {
             do {
                 // The id is read as text and parsed, so a non-numeric id throws
@@ -108,7 +108,7 @@ public class EnterpriseService {
         cv.put("logo_path", model.getCompanyLogoPath());
         cv.put("created_by_id", "001");
         cv.put("updated_by_id", "");
-        long getCurrentTime = new java.sql.Timestamp(System.currentTimeMillis()).getTime();
+        long getCurrentTime = new Timestamp(System.currentTimeMillis()).getTime();
         cv.put("created_at", String.valueOf(getCurrentTime));
         // Returns whatever dao.updateById returns for "profiles_table" and the given id.
         return dao.updateById("profiles_table", cv, id);

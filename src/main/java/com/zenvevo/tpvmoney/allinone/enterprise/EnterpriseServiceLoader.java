@@ -9,10 +9,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
-import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import binding.Binding;
 import holder.IndexedHolder;
@@ -23,8 +21,8 @@ import holder.IndexedHolder;
  */
 public final class EnterpriseServiceLoader implements ActivityResultCallback {
     @Override
-    public void onActivityResult(Object obj) {
-        EnterpriseActivity.handleActivityResult((ActivityResult) obj);
+    public void onActivityResult(Object result) {
+        EnterpriseActivity.handleActivityResult((ActivityResult) result);
     }
 
     /**
@@ -33,9 +31,9 @@ public final class EnterpriseServiceLoader implements ActivityResultCallback {
      */
     public static Iterator loadDispatcherFactories() {
         try {
-            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
-        } catch (Throwable e10) {
-            throw new ServiceConfigurationError(e10.getMessage(), e10);
+            return Arrays.asList(new AndroidDispatcherFactory()).iterator();
+        } catch (Throwable e) {
+            throw new ServiceConfigurationError(e.getMessage(), e);
         }
     }
 
@@ -45,10 +43,10 @@ public final class EnterpriseServiceLoader implements ActivityResultCallback {
         return map;
     }
 
-    public static IndexedHolder createHolderFromMap(HashMap hashMap, int i3) {
+    public static IndexedHolder createHolderFromMap(HashMap hashMap, int index) {
         // The unmodifiable copy is built but not kept
         Collections.unmodifiableMap(new HashMap<>(hashMap));
-        return new IndexedHolder(i3);
+        return new IndexedHolder(index);
     }
 
     /**
@@ -57,20 +55,20 @@ public final class EnterpriseServiceLoader implements ActivityResultCallback {
      */
     public static Iterator loadExceptionHandlers() {
         try {
-            return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
-        } catch (Throwable e10) {
-            throw new ServiceConfigurationError(e10.getMessage(), e10);
+            return Arrays.asList(new AndroidExceptionPreHandler()).iterator();
+        } catch (Throwable e) {
+            throw new ServiceConfigurationError(e.getMessage(), e);
         }
     }
 
-    public static String concatStrings(String str, String str2) {
-        return str + str2;
+    public static String concatStrings(String first, String second) {
+        return first + second;
     }
 
     /**
      * Always throws NullPointerException; none of the arguments are read.
      */
     public static void throwNullPointer(Object value, int first, int second, int third) {
-        throw null;
+        throw new NullPointerException();
     }
 }

@@ -70,10 +70,10 @@ public class FreePrinterActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_printer);
-        editText = (EditText) findViewById(R.id.tv_ble_content);
-        btnSend = (Button) findViewById(R.id.btn_send);
-        btnImg = (Button) findViewById(R.id.btn_img);
-        imageView=(ImageView)findViewById(R.id.imageView);
+        editText = findViewById(R.id.tv_ble_content);
+        btnSend = findViewById(R.id.btn_send);
+        btnImg = findViewById(R.id.btn_img);
+        imageView=findViewById(R.id.imageView);
 
         try {
             // The first known Bluetooth connection becomes the printer. An empty array or a null
@@ -101,20 +101,17 @@ public class FreePrinterActivity extends AppCompatActivity {
             public void onClick(View v) {
                 ImagePickerBuilder imagePickerBuilder=new ImagePickerBuilder(FreePrinterActivity.this);
                 imagePickerBuilder.source = ImageSource.GALLERY;
-                boolean isCrop;
-                isCrop=true;
-                imagePickerBuilder.crop = isCrop;
+                imagePickerBuilder.crop = true;
                 // 1024*1024 = 1,048,576 bytes maximum file size; the picked image is cropped to
                 // 1080x1080.
-                long max = (long) 1024*1024;
-                imagePickerBuilder.maxFileSize = max;
+                imagePickerBuilder.maxFileSize = 1024 * 1024;
                 imagePickerBuilder.width = 1080;
                 imagePickerBuilder.height = 1080;
                 imagePickerBuilder.start();
             }
         });
 
-        btn_clear = (Button) findViewById(R.id.btn_clear);
+        btn_clear = findViewById(R.id.btn_clear);
         btn_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -106,14 +106,14 @@ public class DetailRapportHistoryActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        cardGraphique = (CardView) findViewById(R.id.cardGraphique);
-        omDepositAmountTxt = (TextView) findViewById(R.id.omHistoryDeposit);
-        omWithdralAmountTxt = (TextView) findViewById(R.id.omWithdralAmount);
-        omFactureAmountTxt = (TextView) findViewById(R.id.omFactureAmount);
-        moovDepositAmountTxt = (TextView) findViewById(R.id.moovDepositAmount);
-        moovWithdralAmountTxt = (TextView) findViewById(R.id.moovWithdralAmount);
-        moovFactureAmountTxt = (TextView) findViewById(R.id.moovInvoiceAmount);
-        totalAmount = (TextView) findViewById(R.id.totalAmountToday);
+        cardGraphique = findViewById(R.id.cardGraphique);
+        omDepositAmountTxt = findViewById(R.id.omHistoryDeposit);
+        omWithdralAmountTxt = findViewById(R.id.omWithdralAmount);
+        omFactureAmountTxt = findViewById(R.id.omFactureAmount);
+        moovDepositAmountTxt = findViewById(R.id.moovDepositAmount);
+        moovWithdralAmountTxt = findViewById(R.id.moovWithdralAmount);
+        moovFactureAmountTxt = findViewById(R.id.moovInvoiceAmount);
+        totalAmount = findViewById(R.id.totalAmountToday);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class RapportHistoryActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rapport_history);
-        list = (ListView) findViewById(R.id.history_sales_list);
+        list = findViewById(R.id.history_sales_list);
         // The database is opened before getAllDataUnique, which queries it.
         db = openOrCreateDatabase("DATABASE_TPV_MONEY", Context.MODE_PRIVATE, null);
         getAllDataUnique();

@@ -40,9 +40,9 @@ public class OCRActivity extends AppCompatActivity {
         imagepicker.ImagePickerBuilder imagePickerBuilder = new imagepicker.ImagePickerBuilder(OCRActivity.this);
         imagePickerBuilder.source = imagesource.ImageSource.CAMERA;
         imagePickerBuilder.crop = true;
-        imagePickerBuilder.maxFileSize = (long) (1024*1024);
-        imagePickerBuilder.width = (int) 1080;
-        imagePickerBuilder.height = (int) 1080;
+        imagePickerBuilder.maxFileSize = 1024 * 1024;
+        imagePickerBuilder.width = 1080;
+        imagePickerBuilder.height = 1080;
         imagePickerBuilder.start();
     }
 
@@ -93,17 +93,15 @@ public class OCRActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ocractivity_activity);
 
-        ocrTextView = (TextView) findViewById(R.id.ocrTextView);
-        btnRedo = (Button) findViewById(R.id.btnRedo);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        ocrTextView = findViewById(R.id.ocrTextView);
+        btnRedo = findViewById(R.id.btnRedo);
+        btnSave = findViewById(R.id.btnSave);
         textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
 
         Intent intent = getIntent();
         if (intent != null) {
-            String ref = intent.getStringExtra("depositRefs");
-            String typeOpera = intent.getStringExtra("type");
-            refs = ref;
-            type = typeOpera;
+            refs = intent.getStringExtra("depositRefs");
+            type = intent.getStringExtra("type");
         }
 
         btnSave.setOnClickListener(new View.OnClickListener() {

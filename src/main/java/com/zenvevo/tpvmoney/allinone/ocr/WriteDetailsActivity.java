@@ -38,12 +38,12 @@ public class WriteDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_cni);
 
-        selectedOption = (Spinner) findViewById(R.id.cniSpinner);
-        cniEdt = (EditText) findViewById(R.id.cniEdit);
-        dateBegin = (EditText) findViewById(R.id.deliDate);
-        otherInfo = (EditText) findViewById(R.id.otherInfo);
-        editPhone = (EditText) findViewById(R.id.editPhone);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        selectedOption = findViewById(R.id.cniSpinner);
+        cniEdt = findViewById(R.id.cniEdit);
+        dateBegin = findViewById(R.id.deliDate);
+        otherInfo = findViewById(R.id.otherInfo);
+        editPhone = findViewById(R.id.editPhone);
+        btnSave = findViewById(R.id.btnSave);
 
         Intent intent = getIntent();
 
@@ -52,12 +52,9 @@ public class WriteDetailsActivity extends AppCompatActivity {
         selectedOption.setAdapter(adapterSpinner);
 
         if (intent != null) {
-            String ref = intent.getStringExtra("depositRefs");
-            String typeOpera = intent.getStringExtra("type");
-            boolean phoneselect = intent.getBooleanExtra("typephoneselect", false);
-            typephoneselect = phoneselect;
-            refs = ref;
-            type = typeOpera;
+            refs = intent.getStringExtra("depositRefs");
+            type = intent.getStringExtra("type");
+            typephoneselect = intent.getBooleanExtra("typephoneselect", false);
         }
 
         if (typephoneselect) {

@@ -104,10 +104,10 @@ public class NewInvoiceONEA extends AppCompatActivity {
                         // The two toasts are independent. With nothing chosen, both appear, and
                         // the combined check below may add a third.
                         if (ussdNetworkSend == null) {
-                            ToastMaker.make(getApplicationContext(), "Veuillez s\u00e9lectionner le r\u00e9seau", Toast.LENGTH_SHORT).show();
+                            ToastMaker.make(getApplicationContext(), "Veuillez sélectionner le réseau", Toast.LENGTH_SHORT).show();
                         }
                         if (cashValue == null) {
-                            ToastMaker.make(getApplicationContext(), "Veuillez s\u00e9lectionner le type de facture", Toast.LENGTH_SHORT).show();
+                            ToastMaker.make(getApplicationContext(), "Veuillez sélectionner le type de facture", Toast.LENGTH_SHORT).show();
                         }
 
                         // The generic toast and return fire when any of the four is missing: an

@@ -145,10 +145,10 @@ public class NewInvoiceSONABEL extends AppCompatActivity {
                         // Also fires when a network is chosen but no invoice type is, because no
                         // prefix can be picked without both.
                         if (ussdNetworkSend == null) {
-                            ToastMaker.make(getApplicationContext(), "Veuillez s\u00e9lectionner le r\u00e9seau", Toast.LENGTH_SHORT).show();
+                            ToastMaker.make(getApplicationContext(), "Veuillez sélectionner le réseau", Toast.LENGTH_SHORT).show();
                         }
                         if (cashValue == null) {
-                            ToastMaker.make(getApplicationContext(), "Veuillez s\u00e9lectionner le type de facture", Toast.LENGTH_SHORT).show();
+                            ToastMaker.make(getApplicationContext(), "Veuillez sélectionner le type de facture", Toast.LENGTH_SHORT).show();
                         }
 
                         // The generic toast and return fire when any of the four is missing: an

@@ -39,8 +39,8 @@ public class PayInvoiceOneaActivity extends AppCompatActivity {
 
         payInvoiceService = new PayInvoiceSonabelService(PayInvoiceOneaActivity.this);
 
-        listView = (ListView) findViewById(R.id.invoice_list_view_id);
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.floatBtnInvoice);
+        listView = findViewById(R.id.invoice_list_view_id);
+        floatingActionButton = findViewById(R.id.floatBtnInvoice);
 
         // The list is read once here. onStart does not reload it, so invoices added after this
         // screen opens do not appear until it is recreated.
@@ -74,9 +74,6 @@ public class PayInvoiceOneaActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-
-                s.length();
 
                 ArrayList<PayInvoiceSonabelModel> tempArrayList = new ArrayList<>();
 

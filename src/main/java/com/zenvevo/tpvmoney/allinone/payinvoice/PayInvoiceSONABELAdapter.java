@@ -53,7 +53,7 @@ public class PayInvoiceSONABELAdapter extends BaseAdapter {
         ViewHolder holder;
         View rowView;
 
-        final PayInvoiceSonabelModel rowModelue = arrayList.get(position);
+        final PayInvoiceSonabelModel rowModel = arrayList.get(position);
 
 
         // Rows are inflated only when no recycled view is offered. The ViewHolder in the tag lets
@@ -62,10 +62,10 @@ public class PayInvoiceSONABELAdapter extends BaseAdapter {
             holder = new ViewHolder();
             inflater = LayoutInflater.from(context);
             rowView = inflater.inflate(R.layout.invoice_list_row, viewGroup, false);
-            holder.invoiceCustoName = (TextView) rowView.findViewById(R.id.nameCompt);
-            holder.invoiceNetwork = (TextView) rowView.findViewById(R.id.invoiceNetwork);
-            holder.noAccountInvoice = (TextView) rowView.findViewById(R.id.noAccountInvoice);
-            holder.invoiceDate = (TextView) rowView.findViewById(R.id.invoiceDate);
+            holder.invoiceCustoName = rowView.findViewById(R.id.nameCompt);
+            holder.invoiceNetwork = rowView.findViewById(R.id.invoiceNetwork);
+            holder.noAccountInvoice = rowView.findViewById(R.id.noAccountInvoice);
+            holder.invoiceDate = rowView.findViewById(R.id.invoiceDate);
             rowView.setTag(holder);
 
 

@@ -34,7 +34,7 @@ public class PayInvoiceSonabelActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pay_invoice_sonabel);
         payInvoiceService = new PayInvoiceSonabelService(PayInvoiceSonabelActivity.this);
 
-        listView = (ListView) findViewById(R.id.invoice_list_view_id);
+        listView = findViewById(R.id.invoice_list_view_id);
         floatingActionButton = findViewById(R.id.floatBtnInvoice);
         // The rows are read only here, and onStart does not reload them, so rows saved on another
         // screen appear only once this activity is created again.
@@ -55,11 +55,10 @@ public class PayInvoiceSonabelActivity extends AppCompatActivity {
         // rather than changing the current adapter's data.
         search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                charSequence.length();
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 ArrayList<PayInvoiceSonabelModel> tempArrayList = new ArrayList<>();
                 String text = charSequence.toString().toLowerCase();

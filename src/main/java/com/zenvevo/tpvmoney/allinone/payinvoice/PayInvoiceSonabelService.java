@@ -26,7 +26,7 @@ public class PayInvoiceSonabelService {
      * Runs the same query and builds the same rows as getAllInvoiceSonabel.
      */
     public ArrayList<PayInvoiceSonabelModel> getAllInvoiceOnea() {
-        this.arrayList = new ArrayList<>();
+        arrayList = new ArrayList<>();
         Cursor cursor = dao.getAllData("SELECT * FROM invoice_to_pay");
         // On an empty table moveToFirst is false, so an empty list is returned and the cursor is
         // still closed.
@@ -44,8 +44,8 @@ public class PayInvoiceSonabelService {
                 String refs = cursor.getString(cursor.getColumnIndex("refs"));
                 String userMakeOper = cursor.getString(cursor.getColumnIndex("user_makeoper"));
 
-                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
-                arrayList.add(transferArgent);
+                PayInvoiceSonabelModel invoice = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
+                arrayList.add(invoice);
 
             } while (cursor.moveToNext());
         }
@@ -55,7 +55,7 @@ public class PayInvoiceSonabelService {
 
 
     public ArrayList<PayInvoiceSonabelModel> getAllInvoiceSonabel() {
-        this.arrayList = new ArrayList<>();
+        arrayList = new ArrayList<>();
         Cursor cursor = dao.getAllData("SELECT * FROM invoice_to_pay");
         if (cursor.moveToFirst()) {
             do {
@@ -69,8 +69,8 @@ public class PayInvoiceSonabelService {
                 String refs = cursor.getString(cursor.getColumnIndex("refs"));
                 String userMakeOper = cursor.getString(cursor.getColumnIndex("user_makeoper"));
 
-                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
-                arrayList.add(transferArgent);
+                PayInvoiceSonabelModel invoice = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
+                arrayList.add(invoice);
 
             } while (cursor.moveToNext());
         }
@@ -81,7 +81,7 @@ public class PayInvoiceSonabelService {
 
 
     public ArrayList<PayInvoiceSonabelModel> getAllInvoiceWhere(String network) {
-        this.arrayList = new ArrayList<>();
+        arrayList = new ArrayList<>();
         Cursor cursor;
         // Any value other than "moov", "orange" or an unknown name alike, selects the orange rows;
         // a null network throws NullPointerException at equals.
@@ -102,8 +102,8 @@ public class PayInvoiceSonabelService {
                 String userMakeOper = cursor.getString(cursor.getColumnIndex("user_makeoper"));
 
                 // The model's network is the argument as passed in, not a value read from the row.
-                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
-                arrayList.add(transferArgent);
+                PayInvoiceSonabelModel invoice = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
+                arrayList.add(invoice);
 
             } while (cursor.moveToNext());
         }
@@ -112,10 +112,10 @@ public class PayInvoiceSonabelService {
     }
 
 
-    public ArrayList<PayInvoiceSonabelModel> getAllInvoiceWhereByCustomDate(String network, String createdAt1) {
-        this.arrayList = new ArrayList<>();
+    public ArrayList<PayInvoiceSonabelModel> getAllInvoiceWhereByCustomDate(String network, String date) {
+        arrayList = new ArrayList<>();
         // Escape single quotes so the date cannot break out of the SQL literal
-        String safeCreatedAt = String.valueOf(createdAt1).replace("'", "''");
+        String safeCreatedAt = String.valueOf(date).replace("'", "''");
         // created_at is matched as exact text in the day-month-year form written by
         // newInvoiceSonabel. A null date becomes the text "null" through String.valueOf.
         Cursor cursor;
@@ -135,8 +135,8 @@ public class PayInvoiceSonabelService {
                 String refs = cursor.getString(cursor.getColumnIndex("refs"));
                 String userMakeOper = cursor.getString(cursor.getColumnIndex("user_makeoper"));
 
-                PayInvoiceSonabelModel transferArgent = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
-                arrayList.add(transferArgent);
+                PayInvoiceSonabelModel invoice = new PayInvoiceSonabelModel(amount, codeRec, refs, numberAccount, nameAccount,invTextSms, userMakeOper, network, createdAt);
+                arrayList.add(invoice);
 
             } while (cursor.moveToNext());
         }

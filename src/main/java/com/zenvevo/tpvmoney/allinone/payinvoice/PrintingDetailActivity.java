@@ -63,7 +63,7 @@ public class PrintingDetailActivity extends AppCompatActivity {
                 items[++i] = device.device.getName();
             }
 
-            android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(this);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setTitle("Choisissez l'imprimante...");
             // Choosing an entry prints at once. Entry 0 sets selectedDevice to null.
             alertDialog.setItems(items, (di , which) -> {
@@ -76,7 +76,7 @@ public class PrintingDetailActivity extends AppCompatActivity {
                 printBluetooth();
             });
 
-            android.app.Dialog alert = alertDialog.create();
+            Dialog alert = alertDialog.create();
             // The dialog cannot be dismissed by touching outside it, so the user has to pick an
             // entry.
             alert.setCanceledOnTouchOutside(false);
@@ -128,8 +128,8 @@ public class PrintingDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_printing_detail);
 
-        printText = (TextView) findViewById(R.id.textForPrinting);
-        printBtn = (Button) findViewById(R.id.printBtn);
+        printText = findViewById(R.id.textForPrinting);
+        printBtn = findViewById(R.id.printBtn);
         Intent intent = getIntent();
         initView();
 

@@ -27,7 +27,7 @@ public class ConfigPinFirstActivity extends AppCompatActivity {
         setContentView(R.layout.activity_config_pin_first);
         passCode = findViewById(R.id.pinPass);
         passCode2 = findViewById(R.id.pinPass2);
-        btnValidateCodePin= (AppCompatButton) findViewById(R.id.btn_pin);;
+        btnValidateCodePin= findViewById(R.id.btn_pin);
 
         btnValidateCodePin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,8 +85,8 @@ public class PinActivity extends AppCompatActivity {
                     startActivity(i);
                     finish();
                 }else {
-                    Intent g = new Intent(getApplicationContext(), EnterpriseActivity.class);
-                    startActivity(g);
+                    Intent i = new Intent(getApplicationContext(), EnterpriseActivity.class);
+                    startActivity(i);
                     finish();
                 }
 

@@ -68,7 +68,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
         // Main-thread executor for the biometric callbacks
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             executor = ContextCompat.getMainExecutor(this);
         } else {
             executor = ExecutorCompat.create(new Handler(getMainLooper()));

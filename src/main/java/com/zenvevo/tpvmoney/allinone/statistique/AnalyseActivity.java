@@ -106,9 +106,9 @@ public class AnalyseActivity extends AppCompatActivity {
                // The compound += narrows the double sum back to int, dropping any fraction.
                omFactureAmount += Double.parseDouble(model.getAmount().trim());
            }
-       }catch (Exception ignored){
-           ignored.getStackTrace();
-           ToastMaker.error(AnalyseActivity.this, ignored.getMessage(), Toast.LENGTH_SHORT).show();
+       }catch (Exception e){
+           e.getStackTrace();
+           ToastMaker.error(AnalyseActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
        }
        omDepositAmountTxt.setText("Dépot= "+addspace(String.valueOf(omDepositAmount))+" FCFA");
        omWithdralAmountTxt.setText("Retrait= "+addspace(String.valueOf(omWithdralAmount))+" FCFA");
