@@ -27,10 +27,7 @@ public final class PrintPacket
         byte[] data;
         try
         {
-            if ("gbk" != "")
-                data = s.getBytes("gbk");
-            else
-                data = s.getBytes();
+            data = s.getBytes("gbk");
         }
         catch(UnsupportedEncodingException unsupportedencodingexception)
         {

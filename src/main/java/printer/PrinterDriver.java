@@ -2,6 +2,7 @@ package printer;
 
 import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 
 import java.io.IOException;
@@ -154,17 +155,14 @@ public final class PrinterDriver implements Serializable
             {
                 switch(command)
                 {
-                case 100: // 'd'
-                case 101: // 'e'
-                case 102: // 'f'
+                case 100:
+                case 101:
+                case 102:
                 {
                     byte[] bytes;
                     try
                     {
-                        if ("gbk" != "")
-                            bytes = text.getBytes("gbk");
-                        else
-                            bytes = text.getBytes();
+                        bytes = text.getBytes("gbk");
                     }
                     catch (UnsupportedEncodingException unsupportedencodingexception)
                     {
@@ -206,8 +204,8 @@ public final class PrinterDriver implements Serializable
         {
             String hex = Integer.toHexString(data[i] & 0xff);
             if(hex.length() == 1)
-                hex = "0".concat(hex);
-            buffer.append(String.valueOf(hex).concat(" "));
+                hex = "0" + hex;
+            buffer.append(hex + " ");
         }
         printString(data);
     }
@@ -220,10 +218,7 @@ public final class PrinterDriver implements Serializable
         byte[] data;
         try
         {
-            if ("gbk" != "")
-                data = s.getBytes("gbk");
-            else
-                data = s.getBytes();
+            data = s.getBytes("gbk");
         }
         catch(UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -274,7 +269,7 @@ public final class PrinterDriver implements Serializable
                     // Only pure white (-1) is blank. Any other colour, including anti-aliased
                     // grey, prints a dot.
                     if(y < height && x >= 0)
-                        bits[bit] = bitmap.getPixel(x, y) == -1 ? 0 : 1;
+                        bits[bit] = bitmap.getPixel(x, y) == Color.WHITE ? 0 : 1;
                     else
                         bits[bit] = 0;
                 }
@@ -346,8 +341,8 @@ public final class PrinterDriver implements Serializable
         {
             String hex = Integer.toHexString(packet[i] & 0xff);
             if(hex.length() == 1)
-                hex = "0".concat(hex);
-            buffer.append(String.valueOf(hex).concat(" "));
+                hex = "0" + hex;
+            buffer.append(hex + " ");
             if(i != 0 && i % 100 == 0 || i == length - 1)
                 buffer = new StringBuffer();
         }
@@ -373,7 +368,7 @@ public final class PrinterDriver implements Serializable
             {
                 for(int bit = 0; bit < 8; bit++)
                 {
-                    if(bitmap.getPixel(x * 8 + bit, y) == -1)
+                    if(bitmap.getPixel(x * 8 + bit, y) == Color.WHITE)
                         bits[bit] = 0;
                     else
                         bits[bit] = 1;
@@ -443,7 +438,7 @@ public final class PrinterDriver implements Serializable
 
         for(int i = 0; i < tableformatter.txtList.size(); i++)
         {
-            stringbuffer.append(tableformatter.formatRow(((String)tableformatter.txtList.get(i)).split(tableformatter.spliter)));
+            stringbuffer.append(tableformatter.formatRow(tableformatter.txtList.get(i).split(tableformatter.spliter)));
             stringbuffer.append("\n");
         }
 
@@ -451,107 +446,107 @@ public final class PrinterDriver implements Serializable
     }
 
     /**
-     * GS ! puts i in the high nibble and j in the low nibble, e.g. 1,1 gives 0x11. Values outside
+     * GS ! puts width in the high nibble and height in the low nibble, e.g. 1,1 gives 0x11. Values outside
      * 0..7 send nothing.
      */
-    public final void setCharSize(int i, int j)
+    public final void setCharSize(int width, int height)
     {
         byte[] command = new byte[3];
         command[0] = 29;
         command[1] = 33;
-        if(i >= 0 && i <= 7 && j >= 0 && j <= 7)
+        if(width >= 0 && width <= 7 && height >= 0 && height <= 7)
         {
-            command[2] = (byte)(i * 16 + j);
+            command[2] = (byte)(width * 16 + height);
             printString(command);
         }
     }
 
     /**
-     * Sends a two-byte command chosen by i, with j as its one argument byte.
+     * Sends a two-byte command chosen by type, with value as its one argument byte.
      */
-    public final void setCharStyle(int i, int j)
+    public final void setCharStyle(int type, int value)
     {
         byte[] command = new byte[3];
-        switch(i)
+        switch(type)
         {
-        case 0: // '\0'
+        case 0:
             command[0] = 27;
             command[1] = 74;
             break;
 
-        case 1: // '\001'
+        case 1:
             command[0] = 27;
             command[1] = 100;
             break;
 
-        case 2: // '\002'
+        case 2:
             command[0] = 27;
             command[1] = 33;
             break;
 
-        case 3: // '\003'
+        case 3:
             command[0] = 27;
             command[1] = 85;
             break;
 
-        case 4: // '\004'
+        case 4:
             command[0] = 27;
             command[1] = 86;
             break;
 
-        case 5: // '\005'
+        case 5:
             command[0] = 27;
             command[1] = 87;
             break;
 
-        case 6: // '\006'
+        case 6:
             command[0] = 27;
             command[1] = 45;
             break;
 
-        case 7: // '\007'
+        case 7:
             command[0] = 27;
             command[1] = 43;
             break;
 
-        case 8: // '\b'
+        case 8:
             command[0] = 27;
             command[1] = 105;
             break;
 
-        case 9: // '\t'
+        case 9:
             command[0] = 27;
             command[1] = 99;
             break;
 
-        case 10: // '\n'
+        case 10:
             command[0] = 27;
             command[1] = 51;
             break;
 
-        case 11: // '\013'
+        case 11:
             command[0] = 27;
             command[1] = 32;
             break;
 
-        case 12: // '\f'
+        case 12:
             command[0] = 28;
             command[1] = 80;
             break;
 
-        // Alignment accepts only 0 to 2, and any other j sends nothing.
-        case 13: // '\r'
+        // Alignment accepts only 0 to 2, and any other value sends nothing.
+        case 13:
             command[0] = 27;
             command[1] = 97;
-            if(j > 2 || j < 0)
+            if(value > 2 || value < 0)
                 return;
             break;
 
         default:
             break;
         }
-        // j is truncated to one byte.
-        command[2] = (byte)j;
+        // value is truncated to one byte.
+        command[2] = (byte)value;
         printString(command);
     }
 }

@@ -15,7 +15,7 @@ public final class TableFormatter
 {
 	public boolean rightJustify;
 	public final HashMap<Integer, String> overflow = new HashMap<Integer, String>();
-	public final ArrayList txtList;
+	public final ArrayList<String> txtList;
 	public final String spliter;
 	public final int[] widthList;
 
@@ -24,7 +24,7 @@ public final class TableFormatter
 	 */
 	public TableFormatter(String first, int[] widthList)
 	{
-		txtList = new ArrayList();
+		txtList = new ArrayList<>();
 		txtList.add(first);
 		spliter = ";";
 		this.widthList = widthList;
@@ -41,7 +41,6 @@ public final class TableFormatter
 	{
 		if(overflow.isEmpty())
 			return "";
-		StringBuffer stringbuffer = new StringBuffer();
 		String[] rest = new String[cells.length];
 
 		for (Map.Entry<Integer, String> entry : overflow.entrySet())
@@ -62,8 +61,7 @@ public final class TableFormatter
 				rest[i] = " ";
 		}
 
-		stringbuffer.append(formatRow(rest));
-		return (new StringBuilder("\n")).append(stringbuffer.toString()).toString();
+		return "\n" + formatRow(rest);
 	}
 
 	public final String formatRow(String[] cells)
@@ -76,11 +74,11 @@ public final class TableFormatter
 			// honour newlines inside table cells
 			int newline = cells[i].indexOf("\n");
 			if(newline != -1) {
-				overflow.put(Integer.valueOf(i), cells[i].substring(newline + 1));
+				overflow.put(i, cells[i].substring(newline + 1));
 				cells[i] = cells[i].substring(0, newline);
 				// Reformats the whole row from column 0. Cells already trimmed stay unchanged when
 				// trimmed again.
-				return new StringBuffer().append(formatRow(cells)).append(otherText(cells)).toString();
+				return formatRow(cells) + otherText(cells);
 			}
 
 			// characters above U+0100 take two columns
@@ -127,10 +125,9 @@ public final class TableFormatter
 					}
 				}
 
-				String whole = cells[i];
-				overflow.put(Integer.valueOf(i), whole.substring(cut, whole.length()));
+				overflow.put(i, text.substring(cut, text.length()));
 				cells[i] = cells[i].substring(0, cut);
-				return new StringBuffer().append(formatRow(cells)).append(otherText(cells)).toString();
+				return formatRow(cells) + otherText(cells);
 			}
 
 			// The first column is always left-aligned. A negative width - textWidth adds no

@@ -2,6 +2,7 @@ package printer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -38,7 +39,7 @@ public final class TextRenderer
             int end;
             while(true)
             {
-                if(measured > 0 && measured > (float)width)
+                if(measured > 0 && measured > width)
                 {
                     // Estimates the cut from the width ratio. For example, 50 characters measuring
                     // 1000 px on a 384 px line give 50*384/1000 = 19.
@@ -46,7 +47,7 @@ public final class TextRenderer
                     part = part.substring(0, end);
                     measured = paint.measureText(part);
                     // keep shortening until the piece fits the line
-                    if(!(measured <= (float)width))
+                    if(!(measured <= width))
                         continue;
                     if(wordWrap && part.lastIndexOf(" ") > 0)
                         end = part.lastIndexOf(" ");
@@ -82,23 +83,23 @@ public final class TextRenderer
         } while(true);
     }
 
-    public final void initCanvas(int i)
+    public final void initCanvas(int paperSize)
     {
-        if(i == 4)
-            this.lineWidth = 576;
-        else if(i == 2)
-            this.lineWidth = 240;
+        if(paperSize == 4)
+            lineWidth = 576;
+        else if(paperSize == 2)
+            lineWidth = 240;
         else
-            this.lineWidth = 384;
+            lineWidth = 384;
         // The height is five line widths, e.g. 384 x 1920, and text below that is clipped.
-        bitmap = Bitmap.createBitmap(lineWidth , lineWidth * 5, android.graphics.Bitmap.Config.ARGB_4444);
+        bitmap = Bitmap.createBitmap(lineWidth , lineWidth * 5, Bitmap.Config.ARGB_4444);
         canvas = new Canvas(bitmap);
-        // The background is -1, the only pixel value that PrinterDriver.printBitmap and
+        // The background is white (-1), the only pixel value that PrinterDriver.printBitmap and
         // printRaster leave blank.
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(-7829368);
+        paint.setColor(Color.GRAY);
     }
 
     public final void applyStyle(TextStyle textstyle)
