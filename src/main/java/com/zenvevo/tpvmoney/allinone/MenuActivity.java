@@ -238,7 +238,7 @@ public class MenuActivity extends AppCompatActivity {
             if (allPermissionsGranted) {
                 setOnBackgroundRunner(username);
             } else {
-                ActivityCompat.requestPermissions(this, permissions, 100);
+                ActivityCompat.requestPermissions(this, permissions, MY_PERMISSIONS_REQUEST_CODE);
             }
             if (getProfil != null){
                 if (getProfil.equals("simdealer") || getProfil.equals("sousdealer")){
@@ -257,7 +257,7 @@ public class MenuActivity extends AppCompatActivity {
             if (allPermissionsGranted) {
                 setOnBackgroundRunner(username);
             } else {
-                ActivityCompat.requestPermissions(this, permissions, 100);
+                ActivityCompat.requestPermissions(this, permissions, MY_PERMISSIONS_REQUEST_CODE);
             }
 
             if (getProfil != null){
@@ -340,12 +340,12 @@ public class MenuActivity extends AppCompatActivity {
                     if (smsBody.contains("Vous avez recu") && smsBody.contains("dont une taxe de")){
                         try {
                             int indexTaxe = smsBody.indexOf("une taxe de") + 11;
-                            int indexFindTaxeBoolean = smsBody.indexOf("F", indexTaxe);
-                            String taxeCommission = smsBody.substring(indexTaxe, indexFindTaxeBoolean);
+                            int indexTaxeEnd = smsBody.indexOf("F", indexTaxe);
+                            String taxeCommission = smsBody.substring(indexTaxe, indexTaxeEnd);
 
                             int indexRecu = smsBody.indexOf("recu ") + 5;
-                            int indexFindRecuBoolean = smsBody.indexOf("F", indexRecu);
-                            String cotisationCommission = smsBody.substring(indexRecu, indexFindRecuBoolean);
+                            int indexRecuEnd = smsBody.indexOf("F", indexRecu);
+                            String cotisationCommission = smsBody.substring(indexRecu, indexRecuEnd);
 
 
                             CommissionModel commissionModel = new CommissionModel(date, month_day_year, taxeCommission, cotisationCommission, "orange");
@@ -455,7 +455,7 @@ public class MenuActivity extends AppCompatActivity {
                         String tva = smsBody.substring(indexTVA, indexTVAEnd);
                         String fraisEnergie = smsBody.substring(indexCoutEnergie, indexCoutEnergieEnd);
 
-                        Double totalBonus = Double.valueOf(oldIndex) + Double.valueOf(newIndex) + Double.valueOf(indexRedevance) + Double.valueOf(indexPrimeFixe) + Double.valueOf(tva) + Double.valueOf(fraisEnergie);
+                        Double totalBonus = Double.valueOf(oldIndex) + Double.valueOf(newIndex) + indexRedevance + indexPrimeFixe + Double.valueOf(tva) + Double.valueOf(fraisEnergie);
 
                         String codeFacture = smsBody.substring(indexCodeFacture);
                         String dateConso = smsBody.substring(indexDateConsomation, indexDateConsomationEnd);

@@ -37,11 +37,11 @@ public class LoginActivity extends AppCompatActivity {
 
         loginService = new LoginService(LoginActivity.this);
 
-        userName = (EditText) findViewById(R.id.login_username);
-        passWord = (EditText) findViewById(R.id.login_password);
-        testmode = (TextView) findViewById(R.id.testmode);
-        button = (Button) findViewById(R.id.login_button);
-        preferences = getSharedPreferences("loginInfo", 0);
+        userName = findViewById(R.id.login_username);
+        passWord = findViewById(R.id.login_password);
+        testmode = findViewById(R.id.testmode);
+        button = findViewById(R.id.login_button);
+        preferences = getSharedPreferences("loginInfo", MODE_PRIVATE);
 
         passWord.addTextChangedListener(new TextWatcher() {
             @Override

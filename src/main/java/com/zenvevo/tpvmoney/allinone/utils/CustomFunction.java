@@ -1,5 +1,6 @@
 package com.zenvevo.tpvmoney.allinone.utils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
@@ -71,7 +72,7 @@ public class CustomFunction {
             w.write();
             w.close();
             out.close();
-            ToastMaker.success(context.getApplicationContext(), "Exporté dans "+exportFile.getAbsolutePath().toString()).show();
+            ToastMaker.success(context.getApplicationContext(), "Exporté dans "+exportFile.getAbsolutePath()).show();
         } catch (IOException | WriteException e) {
             ToastMaker.error(context.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -184,7 +185,7 @@ public class CustomFunction {
 
             requestBody = new JSONObject(params).toString();
 
-            final StringRequest loginAgainRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            final StringRequest syncRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String resp) {
 
@@ -206,7 +207,7 @@ public class CustomFunction {
                 }
 
             };
-            requestQueue.add(loginAgainRequest);
+            requestQueue.add(syncRequest);
         }
 
         for (WithdralModel withdralModel : listWithdrall){
@@ -234,7 +235,7 @@ public class CustomFunction {
 
             requestBody = new JSONObject(params).toString();
 
-            final StringRequest loginAgainRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            final StringRequest syncRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String resp) {
 
@@ -256,7 +257,7 @@ public class CustomFunction {
                 }
 
             };
-            requestQueue2.add(loginAgainRequest);
+            requestQueue2.add(syncRequest);
         }
     }
 
@@ -291,7 +292,7 @@ public class CustomFunction {
 
             requestBody = new JSONObject(params).toString();
 
-            final StringRequest loginAgainRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            final StringRequest syncRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String resp) {
 
@@ -313,7 +314,7 @@ public class CustomFunction {
                 }
 
             };
-            requestQueue.add(loginAgainRequest);
+            requestQueue.add(syncRequest);
         }
 
         for (WithdralModel withdralModel : listWithdrall){
@@ -341,7 +342,7 @@ public class CustomFunction {
 
             requestBody = new JSONObject(params).toString();
 
-            final StringRequest loginAgainRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            final StringRequest syncRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String resp) {
 
@@ -363,7 +364,7 @@ public class CustomFunction {
                 }
 
             };
-            requestQueue2.add(loginAgainRequest);
+            requestQueue2.add(syncRequest);
         }
     }
 

@@ -17,17 +17,17 @@ public class SmsReceiver extends BroadcastReceiver {
         }
 
         Bundle bundle = intent.getExtras();
-        String str = "";
+        String body = "";
 
         if (bundle != null){
             Object[] pdus = (Object[])bundle.get("pdus");
             for(Object pdu:pdus) {
                 // Each PDU is one message part, so a multipart SMS gives one toast per part.
                 SmsMessage msg = SmsMessage.createFromPdu((byte[])pdu);
-                str = msg.getMessageBody();
+                body = msg.getMessageBody();
                 msg.getDisplayOriginatingAddress();
 
-                ToastMaker.makeText(context,"message ="+ str).show();
+                ToastMaker.makeText(context,"message ="+ body).show();
 
             }
         }
