@@ -33,10 +33,10 @@ public class WithdrallSMSActivity extends AppCompatActivity {
 
     /**
      * These prefixes also serve as network markers: the send handler tells the networks apart by
-     * comparing against _USSD_OM_DEPOSIT_NATIO.
+     * comparing against _USSD_OM_WITHDRAWAL_NATIO.
      */
-    String _USSD_OM_DEPOSIT_NATIO = "*144*3*";
-    String _USSD_MOOV_DEPOSIT_NATIO = "*555*2*2*";
+    String _USSD_OM_WITHDRAWAL_NATIO = "*144*3*";
+    String _USSD_MOOV_WITHDRAWAL_NATIO = "*555*2*2*";
     /**
      * Stays null until one of the two network icons is tapped, and sending is refused before then.
      */
@@ -65,7 +65,7 @@ public class WithdrallSMSActivity extends AppCompatActivity {
                 omDeposit.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 moovDeposit.setBackgroundResource(0);
 
-                ussdNetworkSend = _USSD_OM_DEPOSIT_NATIO;
+                ussdNetworkSend = _USSD_OM_WITHDRAWAL_NATIO;
             }
         });
 
@@ -75,7 +75,7 @@ public class WithdrallSMSActivity extends AppCompatActivity {
                 moovDeposit.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_gradient_style_radiuslittle));
                 omDeposit.setBackgroundResource(0);
 
-                ussdNetworkSend = _USSD_MOOV_DEPOSIT_NATIO;
+                ussdNetworkSend = _USSD_MOOV_WITHDRAWAL_NATIO;
 
             }
         });
@@ -102,7 +102,7 @@ public class WithdrallSMSActivity extends AppCompatActivity {
                     // and be cut off the dialed string.
                     hash = Uri.encode("#");
 
-                    if (ussdNetworkSend.equals(_USSD_OM_DEPOSIT_NATIO)) {
+                    if (ussdNetworkSend.equals(_USSD_OM_WITHDRAWAL_NATIO)) {
                         // Orange form is prefix + phone + #, e.g. *144*3*<phone>#. The code field
                         // is not used here.
                         ussdCallSend = ussdNetworkSend + sphone + hash;
